@@ -1,0 +1,27 @@
+package unnamed;
+
+final class AdPoller implements Runnable {
+
+    private final FullScreenAd adManager;
+
+    AdPoller(FullScreenAd manager) {
+        this.adManager = manager;
+    }
+
+    public final void run() {
+        while (true) {
+            try {
+                while (true) {
+                    FullScreenAd ad = adManager;
+                    if (ad.adImage == null || ad.pendingAdImage == null) {
+                        ad.adLoader.load();
+                        System.out.println("IN GETAD");
+                    }
+                    Thread.sleep(15000);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+}

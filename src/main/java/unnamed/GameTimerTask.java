@@ -1,0 +1,295 @@
+package unnamed;
+
+import Midlet.ApplicationMidlet;
+
+import java.util.TimerTask;
+
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+/***************************************************
+ * Periodic game loop: collisions, speed stages, paddle movement and sound
+ ***************************************************/
+final class GameTimerTask extends TimerTask {
+
+    private GameCanvas gameState; // Parent GameState object
+    private int frameCounter = 1; // Ticks since the last game step
+    private int stage = 0; // Increase speed at certain milestones reached
+    private int shieldCounter = 0; // Count number of times Timer runs while the shield is active
+    private int shieldLimit = 25; // After which the shield protection expires
+    private int pauseCounter = 0; // Delay before play begins
+    private int pauseLimit = 50;
+
+    /* Constructor */
+    public GameTimerTask(GameCanvas state) {
+        gameState = state; }
+
+    public final void run() {
+        /* Game is Running */
+        if (GameCanvas.state == GameCanvas.STATE_RUNNING) {
+            /* If playing speed != 1, slow down */
+            if ((frameCounter % gameState.scrollSpeed) == 0) {
+                Background.backgroundIndex = (Background.backgroundIndex < 2) ? (++Background.backgroundIndex) : 0;
+                for (int i = gameState.objectCount - 9; i < (gameState.objectCount - 6); i++) {
+                    if (gameState.gameObjects[i].frame < 5) {
+                        // Collisions of Paddle and Objects
+                        if (GameObjects.pointSprites[gameState.gameObjects[i].frame].collidesWith(gameState.player.sprite, true)) {
+                            if (gameState.gameObjects[i].frame == 0) {
+                                gameState.columnY[0] = gameState.player.positionY;
+                                gameState.columnX[0] = (gameState.player.positionX + (gameState.player.sprite.getWidth() / 2)) - (GameObjects.animSprite.getWidth() / 2);
+                                gameState.addTenPoints();                        // Add 10 points
+                            } else if (gameState.gameObjects[i].frame == 1) {
+                                gameState.columnY[1] = gameState.player.positionY;
+                                gameState.columnX[1] = (gameState.player.positionX + (gameState.player.sprite.getWidth() / 2)) - (GameObjects.animSprite.getWidth() / 2);
+                                gameState.addTenPoints();                        // Add 10 points
+                            } else if (gameState.gameObjects[i].frame == 2) {
+                                gameState.columnY[3] = gameState.player.positionY;
+                                gameState.columnX[3] = (gameState.player.positionX + (gameState.player.sprite.getWidth() / 2)) - (GameObjects.animSprite.getWidth() / 2);
+                                gameState.addFiftyPoints();                        // Add 50 Points
+                            } else if (gameState.gameObjects[i].frame == 3) {
+                                if (!GameCanvas.shieldActive) {
+                                    gameState.columnY[4] = gameState.player.positionY;
+                                    gameState.columnX[4] = (gameState.player.positionX + (gameState.player.sprite.getWidth() / 2)) - (GameObjects.animSprite.getWidth());
+                                    gameState.columnY[5] = gameState.player.positionY;
+                                    gameState.columnX[5] = (gameState.player.positionX + (gameState.player.sprite.getWidth() / 2));
+                                    gameState.loseLife();                            // Decrease paddle life
+                                }
+                                /* Shield */
+                            } else if (gameState.gameObjects[i].frame == 4) {
+                                if (!GameCanvas.shieldActive) {
+                                    gameState.columnY[2] = gameState.player.positionY;
+                                    gameState.columnX[2] = (gameState.player.positionX + (gameState.player.sprite.getWidth() / 2)) - (GameObjects.animSprite.getWidth() / 2);
+                                    GameCanvas.activateShield();                // Activate Shield
+                                }
+                            }
+                            gameState.objectFrames[i] = 6;                        // Stop animating
+                        }
+
+                        if (GameCanvas.shieldActive) {
+                            System.out.println("SheildCOunt : " + shieldCounter);
+                            shieldCounter++;
+                            clearType4Items();
+                            if (shieldCounter >= shieldLimit) { // Deactivate shield
+                                GameCanvas.shieldActive = false;
+                                shieldCounter = 0;
+                            }
+                        }
+
+                        // Item Falling Speed
+                        if ((gameState.score > 10000) && (stage == 5)) {
+                            gameState.scrollSpeed = 1;
+                            stage = 6;
+                            if (gameState.adManager.adView != null) {
+                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
+                                GameCanvas.screen = 2;
+                            }
+                            /* Do not draw ad */
+                            gameState.bannerY = gameState.screenHeight;
+                            /* 7000 points - speed 2 */
+                        } else if ((gameState.score > 7000) && (stage == 4)) {
+                            gameState.scrollSpeed = 2;
+                            stage = 5;    // Stage 5
+                            if (gameState.adManager.adView != null) {
+                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
+                                GameCanvas.screen = 2;
+                            }
+                            /* Do not draw ad */
+                            gameState.bannerY = gameState.screenHeight;
+                            /* 5000 points - speed 3 */
+                        } else if ((gameState.score > 5000) && (stage == 3)) {
+                            gameState.scrollSpeed = 3;
+                            stage = 4;    // Stage 4
+                            if (gameState.adManager.adView != null) {
+                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
+                                GameCanvas.screen = 2;
+                            }
+                            /* Do not draw ad */
+                            gameState.bannerY = gameState.screenHeight;
+                            /* 3000 points - speed 4 */
+                        } else if ((gameState.score > 3000) && (stage == 2)) {
+                            gameState.scrollSpeed = 4;
+                            stage = 3;    // Stage 3
+                            if (gameState.adManager.adView != null) {
+                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
+                                GameCanvas.screen = 2;
+                            }
+                            /* Do not draw ad */
+                            gameState.bannerY = gameState.screenHeight;
+                            /* 2000 points - speed 5 */
+                        } else if ((gameState.score > 2000) && (stage == 1)) {
+                            gameState.scrollSpeed = 5;
+                            stage = 2;    // Stage 2
+                            if (gameState.adManager.adView != null) {
+                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
+                                GameCanvas.screen = 2;
+                            }
+                            /* Do not draw ad */
+                            gameState.bannerY = gameState.screenHeight;
+                            /* 1000 points - speed 6 */
+                        } else if ((gameState.score > 1000) && (stage == 0)) {
+                            gameState.scrollSpeed = 6;
+                            stage = 1;    // Stage 1
+                            if (gameState.adManager.adView != null) {
+                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
+                                GameCanvas.screen = 2;
+                            }
+                            /* Do not draw ad */
+                            gameState.bannerY = gameState.screenHeight;
+                        }
+                    }
+                }
+
+                gameState.fillObjectFrames(false);        // Remove inactive items
+                /* Mode 1: moves left toward its target */
+                if (gameState.player.mode == 1) {
+                    Paddle paddleAI = gameState.player;
+                    /* if paddle has not reached a border */
+                    if (paddleAI.positionX != 0) {
+                        /* if next position is toward target */
+                        if (paddleAI.positionX > paddleAI.targetX) {
+                            /* get the next position */
+                            paddleAI.positionX -= paddleAI.speedX;
+                            /* if past the target position */
+                            if (paddleAI.targetX >= paddleAI.positionX) {
+                          /*paddle is at target*/paddleAI.positionX = paddleAI.targetX;
+                                paddleAI.onReachTarget();
+                            }
+                        } else if (paddleAI.positionX > 0) {
+                            /* if not at border move toward border */
+                            paddleAI.positionX -= paddleAI.speedX;
+                            if (paddleAI.positionX <= 0) {
+                          /*paddle is at border*/paddleAI.positionX = 0;
+                                paddleAI.onReachTarget();
+                            }
+                        }
+                    } else {
+                        /* request new target */
+                        paddleAI.onReachTarget();
+                    }
+                /* Mode 2: moves right toward its target */
+                } else if (gameState.player.mode == 2) {
+                    Paddle paddleHuman = gameState.player;
+                    /* if paddle has not reached a border */
+                    if (paddleHuman.positionX != paddleHuman.trackWidth - paddleHuman.sprite.getWidth()) {
+                        /* if next position is toward target */
+                        if (paddleHuman.positionX < paddleHuman.targetX) {
+                            /* get the next position */
+                            paddleHuman.positionX += paddleHuman.speedX;
+                            /* if past the target position */
+                            if (paddleHuman.targetX <= paddleHuman.positionX) {
+                        /*paddle is at target*/paddleHuman.positionX = paddleHuman.targetX;
+                                paddleHuman.onReachTarget();
+                            }
+                        } else if (paddleHuman.positionX < paddleHuman.trackWidth - paddleHuman.sprite.getWidth()) {
+                            /* if not at border move toward border */
+                            paddleHuman.positionX += paddleHuman.speedX;
+                            if (paddleHuman.positionX >= paddleHuman.trackWidth - paddleHuman.sprite.getWidth()) {
+                        /*paddle is at border*/paddleHuman.positionX = paddleHuman.trackWidth - paddleHuman.sprite.getWidth();
+                                paddleHuman.onReachTarget();
+                            }
+                        }
+                    } else {
+                        /* request new target */
+                        paddleHuman.onReachTarget();
+                    }
+                /* Mode 3: rises to half height, then falls back to the bottom */
+                } else if (gameState.player.mode == 3) {
+                    Paddle paddleAI = gameState.player;
+                    if (paddleAI.positionY <= paddleAI.limitY) {
+                        if (paddleAI.positionY + paddleAI.sprite.getHeight() > paddleAI.trackHeight / 2 && paddleAI.phase == 0) {
+                            paddleAI.positionY -= paddleAI.speedY;
+                            if (paddleAI.positionY + paddleAI.sprite.getHeight() <= paddleAI.trackHeight / 2) {
+                                paddleAI.positionY = paddleAI.trackHeight / 2;
+                                paddleAI.phase = 1;
+                            }
+
+                        } else {
+                            if (paddleAI.positionY + paddleAI.sprite.getHeight() < paddleAI.trackHeight) {
+                                paddleAI.positionY += paddleAI.speedY;
+                                if (paddleAI.positionY + paddleAI.sprite.getHeight() >= paddleAI.trackHeight) {
+                                    paddleAI.positionY = paddleAI.trackHeight - paddleAI.sprite.getHeight();
+                          /*paddle is at border*/paddleAI.onReachTarget();
+                                    paddleAI.phase = 0;
+                                }
+                            }
+                        }
+                    }
+                }
+                gameState.player.sprite.nextFrame();        // Paddle Animation
+                gameState.player.shadowSprite.nextFrame();    // Shadow Animation
+
+                slideItems();
+                frameCounter = 1; // Reset
+            } else {
+                frameCounter++; // Increase
+            }
+
+        } else if ((GameCanvas.state == GameCanvas.STATE_READY) && (GameCanvas.readyMessageShown)) {
+            // Delay before starting
+            if (pauseCounter < pauseLimit) {
+                pauseCounter++;
+            } else {
+                pauseCounter = 0;
+                GameCanvas.state = GameCanvas.STATE_RUNNING;
+            }
+        } else if (GameCanvas.state == GameCanvas.STATE_GAME_OVER) {
+            if ((GameCanvas.state == GameCanvas.STATE_GAME_OVER)) {
+                // if AD Available
+                if (gameState.adManager.adView != null) {
+                    GameCanvas.screen = 2;
+                } else {
+                    GameCanvas.screen = 3;
+                }
+
+            }
+        }
+        if (GameCanvas.state == GameCanvas.STATE_RUNNING) {
+            if (ApplicationMidlet.isSoundOn.equals("true")) {
+                try {
+                    if (gameState.soundPlayer.player.getState()
+                            != Player.STARTED) {
+                        gameState.soundPlayer.player.start();
+                    }
+                } catch (MediaException ex) {
+                }
+            }
+        } else {
+            if (ApplicationMidlet.isSoundOn.equals("true")) {
+                gameState.soundPlayer.stop();
+            }
+        }
+        gameState.refreshScreen();                // Regenerate GameState Screen
+    }
+
+    // Slides the ad, hint and item columns upward
+    private void slideItems() {
+        /* Ad */
+        if (gameState.bannerY >= gameState.screenHeight / 2) {
+            gameState.bannerY =
+                    gameState.bannerY - ImageHolder.image.getHeight() / 5;
+        }
+        /* Game Hint */
+        if (gameState.hintY >= gameState.screenHeight / 2) {
+            gameState.hintY =
+                    gameState.hintY - ImageHolder.image.getHeight() / 5;
+        }
+
+        for (int aSlideCount = 0; aSlideCount < 6; aSlideCount++) {
+            if (gameState.columnY[aSlideCount] >=
+                    (gameState.playerTop - (3 * (GameObjects.animSprite.getHeight())))) {
+                gameState.columnY[aSlideCount] =
+                        gameState.columnY[aSlideCount] -
+                                (ImageHolder.image.getHeight() / 5);
+            }
+        }
+    }
+
+    // Removes objects of Type 4
+    private void clearType4Items() {
+        for (int c = gameState.objectCount - 1; c >= 0; c--) {
+            if (gameState.gameObjects[c].frame == 4) {
+                gameState.objectFrames[c] = 6;
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class JsonArray
+{
+
+	private Vector elements;
+	
+	/**
+	 * Create an empty array.
+	 */
+	public JsonArray()
+	{
+		elements = new Vector();
+	}
+
+	public JsonArray( JsonReader s ) throws JsonException
+	{
+		this();
+		s.peek();
+		if( s.peek()==']' )
+		{
+			// special case of empty array
+			return;
+		}
+		s.advance();
+		while( true )
+		{
+			if( s.peek()==',' )
+			{
+				s.advance(); // skip past ','
+				// another null element in the array
+				elements.addElement( null );
+			}
+			else
+			{
+				s.advance();
+				// there is an object to be read
+				elements.addElement( s.readValue() );
+			}
+
+			// read the , or ] after the Object
+			switch( s.peek() )
+			{
+				case ',':
+				case ';':
+					if( s.peek()==']' )
+					{
+						// special case for trailing , ... allowed
+						return;
+					}
+					s.advance();
+					break;
+				case ']':
+					return;
+				default:
+					throw s.error( "Expected a ',' or ']'" );
+			}
+		}
+	}
+
+	/**
+	 * @see java.lang.Object#toString()
+	 */
+	public final String toString()
+	{
+		try {
+			return '['+join( "," )+']';
+		} catch( Exception e ) {
+			return null;
+		}
+	}
+
+	private String join( String separator ) throws JsonException
+	{
+		int len = elements.size();
+		StringBuffer sb = new StringBuffer();
+		for( int i=0; i<len; i+=1 )
+		{
+			if( i>0 )
+				sb.append( separator );
+			Object v = elements.elementAt( i );
+			sb.append( JsonFormatter.format( v ) );
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import Midlet.ApplicationMidlet;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ResultMenu {
+
+    GameCanvas2 game;
+    int selected = 1;
+    int itemCount = 2;
+
+    private int firstIndex;
+    private int lastIndex;
+
+
+    int screenWidth;
+    int screenHeight;
+
+    public ResultMenu(final GameCanvas2 game) {
+        this.game = game;
+        this.screenWidth = this.game.screenWidth;
+        this.screenHeight = this.game.screenHeight;
+        if (GameCanvas2.enabledItems[0]) {
+            this.firstIndex = 0;
+        }
+        else {
+            this.firstIndex = 1;
+        }
+        if (GameCanvas2.enabledItems[1]) {
+            this.lastIndex = this.itemCount + 1;
+            return;
+        }
+        this.lastIndex = this.itemCount;
+    }
+
+    public final void paint(final Graphics graphics) {       
+        int y = this.game.screenHeight / 2 - this.game.midlet.customFont.fontHeight;
+        System.out.println("RESULT SCREEN");
+        graphics.drawImage(GameCanvas2.gameOverImage, this.screenWidth / 2, y - GameCanvas.topPadding, 33);
+        for (int i = 0; i < this.itemCount; ++i) {
+            if (this.selected == i + 1) {
+               graphics.drawImage(GameCanvas.menuIcons[3], this.screenWidth / 2, y - GameCanvas.topPadding, 17);
+            }
+            if (i == 0) {
+               this.game.midlet.customFont.drawText(graphics, "REPLAY", this.game.screenWidth / 2, y, 5, 1, 0, 2);
+            }
+            else if (i == 1) {
+               this.game.midlet.customFont.drawText(graphics, "MENU", this.game.screenWidth / 2, y, 5, 1, 0, 2);
+            }
+            y = y + GameCanvas.menuSpacing + this.game.midlet.customFont.fontHeight;
+        }
+        if (this.selected == 0 && GameCanvas2.enabledItems[0]) {
+            graphics.setColor(255, 255, 0);
+            graphics.fillRect((this.game.screenWidth-GameCanvas.selectorImage.getWidth())/2, GameCanvas.headerHeight, GameCanvas.selectorImage.getWidth(), 2);
+        }
+        else if (this.selected == this.itemCount + 1 && GameCanvas2.enabledItems[1]) {
+            graphics.setColor(255, 255, 0);
+            graphics.fillRect((this.game.screenWidth-GameCanvas.selectorImage.getWidth())/2, this.game.screenHeight - (GameCanvas.headerHeight + 2), GameCanvas.selectorImage.getWidth(), 2);
+        }
+    }
+
+    public final void handleKey(final int keyCode) {
+        switch (keyCode) {
+            case -5: {
+                if (this.selected == 0) {
+                    this.openMoreApps();
+                }
+                else if (this.selected == 1) {
+                    this.game.midlet.StartGameScreen();
+                }
+                else if (this.selected == 2) {
+                    this.game.midlet.StartMenuScreen();
+                }
+                else if (this.selected == this.itemCount + 1) {
+                    this.openMoreApps();
+                    break;
+                }
+                break;
+            }
+            case -1: {
+                --this.selected;
+                if (this.selected < this.firstIndex) {
+                    this.selected = this.lastIndex;
+                    break;
+                }
+                break;
+            }
+            case -2: {
+                ++this.selected;
+                if (this.selected > this.lastIndex) {
+                    this.selected = this.firstIndex;
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    private void openMoreApps() {
+        if (ApplicationMidlet.isAdOn.equals("true")) {
+            try {
+                this.game.midlet.platformRequest(GameCanvas.storeUrl);
+            }
+            catch (Exception ex) {}
+        }             
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface TextProvider
+{
+  public abstract String getText();
+}
