@@ -30,25 +30,25 @@ public final class AboutScreen
         this.canvasWidth = this.canvas.getWidth();
         graphics.setColor(255, 255, 255);
         graphics.setFont(this.font);
-        graphics.drawString("Subway Runner Pro", this.canvasWidth / 2, GameCanvas.headerHeight + GameCanvas.topPadding + this.font.getHeight(), 17);
-        graphics.drawString("Version: 1.0.0", this.canvasWidth / 2, GameCanvas.headerHeight + GameCanvas.topPadding + 2 * (this.font.getHeight() + 1), 17);
-        graphics.drawString("Developed By:", this.canvasWidth / 2, GameCanvas.headerHeight + GameCanvas.topPadding + 3 * (this.font.getHeight() + 1), 17);
-        graphics.drawString("Example Studio", this.canvasWidth / 2, GameCanvas.headerHeight + GameCanvas.topPadding + 4 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("Subway Runner Pro", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + this.font.getHeight(), 17);
+        graphics.drawString("Version: 1.0.0", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + 2 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("Developed By:", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + 3 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("Example Studio", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + 4 * (this.font.getHeight() + 1), 17);
         graphics.setColor(255, 255, 255);
-        graphics.drawString("Read Privacy policy", this.canvasWidth / 2, this.canvasHeight - GameCanvas.topPadding - GameCanvas.headerHeight - (this.font.getHeight() + 5), 17);
+        graphics.drawString("Read Privacy policy", this.canvasWidth / 2, this.canvasHeight - GameCanvas.framePadding - GameCanvas.sideMargin - (this.font.getHeight() + 5), 17);
         graphics.drawImage(ImageLoader.backIcon, this.canvasWidth - ImageLoader.backIcon.getWidth(), this.canvasHeight - ImageLoader.backIcon.getHeight(), 20);
         try {
-            if (GameCanvas.selectorImage != null && this.selectedIndex == 0 && this.canvas.enabledItems[0]) {
+            if (GameCanvas.adImage != null && this.selectedIndex == 0 && this.canvas.adVisible[0]) {
                 graphics.setColor(255, 255, 0);
-                graphics.fillRect((this.canvasWidth - GameCanvas.selectorImage.getWidth()) / 2, GameCanvas.headerHeight, GameCanvas.selectorImage.getWidth(), 2);
+                graphics.fillRect((this.canvasWidth - GameCanvas.adImage.getWidth()) / 2, GameCanvas.sideMargin, GameCanvas.adImage.getWidth(), 2);
             }
-            else if (GameCanvas.selectorImage != null && this.selectedIndex == this.lastIndex + 1 && this.canvas.enabledItems[1]) {
+            else if (GameCanvas.adImage != null && this.selectedIndex == this.lastIndex + 1 && this.canvas.adVisible[1]) {
                 graphics.setColor(255, 255, 0);
-                graphics.fillRect((this.canvasWidth - GameCanvas.selectorImage.getWidth()) / 2, this.canvasHeight - (GameCanvas.headerHeight + 2), GameCanvas.selectorImage.getWidth(), 2);
+                graphics.fillRect((this.canvasWidth - GameCanvas.adImage.getWidth()) / 2, this.canvasHeight - (GameCanvas.sideMargin + 2), GameCanvas.adImage.getWidth(), 2);
             }
             else {
                 graphics.setColor(246, 234, 46);
-                graphics.fillRect(this.canvasWidth / 2 - this.font.stringWidth("Read Privacy policy") / 2, this.canvasHeight - GameCanvas.headerHeight - 5, this.font.stringWidth("Read Privacy policy"), 2);
+                graphics.fillRect(this.canvasWidth / 2 - this.font.stringWidth("Read Privacy policy") / 2, this.canvasHeight - GameCanvas.sideMargin - 5, this.font.stringWidth("Read Privacy policy"), 2);
             }
         }
         catch (Exception ex) {}
@@ -57,9 +57,9 @@ public final class AboutScreen
     protected final void handleKey(final int keyCode) {
         switch (keyCode) {
             case -5: {
-                if (this.selectedIndex == 0 && this.canvas.enabledItems[0]) {
+                if (this.selectedIndex == 0 && this.canvas.adVisible[0]) {
                     try {
-                        this.canvas.midlet.platformRequest(GameCanvas.storeUrl);
+                        this.canvas.midlet.platformRequest(GameCanvas.adUrl);
                     }
                     catch (Exception ex) {}
                 }
@@ -69,16 +69,16 @@ public final class AboutScreen
                     }
                     catch (Exception ex) {}
                 }
-                else if (this.selectedIndex == this.lastIndex + 1 && this.canvas.enabledItems[1]) {
+                else if (this.selectedIndex == this.lastIndex + 1 && this.canvas.adVisible[1]) {
                     try {
-                        this.canvas.midlet.platformRequest(GameCanvas.storeUrl);
+                        this.canvas.midlet.platformRequest(GameCanvas.adUrl);
                     }
                     catch (Exception ex) {}
                 }
                 break;
             }
             case -6: {break;}
-            case -7: {this.canvas.currentScreen = this.canvas.mainMenu; break;}
+            case -7: {this.canvas.state = this.canvas.stateMenu; break;}
             case -1: {
                 --this.selectedIndex;
                 if (this.selectedIndex < this.firstIndex) {
@@ -99,17 +99,17 @@ public final class AboutScreen
     }
 
     protected final void handlePointer(final int x, final int y) {
-        if ((x > 0 && x <this.canvasWidth && y > this.canvasHeight - GameCanvas.headerHeight && y <this.canvasHeight - ImageLoader.backIcon.getHeight()) || (x > 0 && x <this.canvasWidth - ImageLoader.backIcon.getWidth() && y > this.canvasHeight - GameCanvas.headerHeight && y <this.canvasHeight)) {
+        if ((x > 0 && x <this.canvasWidth && y > this.canvasHeight - GameCanvas.sideMargin && y <this.canvasHeight - ImageLoader.backIcon.getHeight()) || (x > 0 && x <this.canvasWidth - ImageLoader.backIcon.getWidth() && y > this.canvasHeight - GameCanvas.sideMargin && y <this.canvasHeight)) {
             this.handleKey(-5);
         }
-        else if (y >= this.canvasHeight - GameCanvas.headerHeight - (this.font.getHeight() + 5) && y <this.canvasHeight - GameCanvas.headerHeight) {
+        else if (y >= this.canvasHeight - GameCanvas.sideMargin - (this.font.getHeight() + 5) && y <this.canvasHeight - GameCanvas.sideMargin) {
             this.handleKey(-5);
         }
-        else if (x > 0 && x <this.canvasWidth && y > 0 && y <GameCanvas.headerHeight) {
+        else if (x > 0 && x <this.canvasWidth && y > 0 && y <GameCanvas.sideMargin) {
             this.handleKey(-5);
         }
         else if (x > this.canvasWidth - ImageLoader.backIcon.getWidth() && y > this.canvasHeight - ImageLoader.backIcon.getHeight()) {
-            this.canvas.currentScreen = this.canvas.mainMenu;
+            this.canvas.state = this.canvas.stateMenu;
         }
     }
 }

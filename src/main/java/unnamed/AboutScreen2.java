@@ -33,8 +33,8 @@ public final class AboutScreen2 {
         canvasHeight = canvas.getHeight();
         canvasWidth = canvas.getWidth();
         g.setColor(255,255,255);
-        g.drawImage(ImageLoader.backImage,(canvasWidth-ImageLoader.backImage.getWidth()),(canvasHeight-ImageLoader.backImage.getHeight()),Graphics.LEFT|Graphics.TOP);
-        lines = TextWrapper.wrap(disclaimer, font, canvasWidth);
+        g.drawImage(ImageLoader.backIcon,(canvasWidth-ImageLoader.backIcon.getWidth()),(canvasHeight-ImageLoader.backIcon.getHeight()),Graphics.LEFT|Graphics.TOP);
+        lines = HelpScreen.wrapText(disclaimer, font, canvasWidth);
         if ( canvasHeight < 240 )
         {
         	// small screens scroll the text inside a clipped area
@@ -116,14 +116,14 @@ public final class AboutScreen2 {
 	protected final void handlePointer(int x, int y)
 	{
 
-		if( (x > 0 && x < canvasWidth) && (y > canvasHeight-GameCanvas.sideMargin && y < (canvasHeight - ImageLoader.backImage.getHeight())) ||
-				(((x > 0) && (x < (canvasWidth - ImageLoader.backImage.getWidth())))  && (y > (canvasHeight-GameCanvas.sideMargin) && y < canvasHeight)))
+		if( (x > 0 && x < canvasWidth) && (y > canvasHeight-GameCanvas.sideMargin && y < (canvasHeight - ImageLoader.backIcon.getHeight())) ||
+				(((x > 0) && (x < (canvasWidth - ImageLoader.backIcon.getWidth())))  && (y > (canvasHeight-GameCanvas.sideMargin) && y < canvasHeight)))
 		{
 			handleKey(-5);
 		}
 		else if(x>0 && x <(canvasWidth) && y>0 && y <(GameCanvas.sideMargin))
 			handleKey(-5);
-		else if(x>(canvasWidth - ImageLoader.backImage.getWidth()) && (y > (canvasHeight - ImageLoader.backImage.getHeight())))
+		else if(x>(canvasWidth - ImageLoader.backIcon.getWidth()) && (y > (canvasHeight - ImageLoader.backIcon.getHeight())))
 			canvas.state = canvas.stateMenu;
 	}
 

@@ -50,12 +50,12 @@ public final class AdCanvas extends Canvas implements AdListener,CommandListener
         this.canvasHeight = this.getHeight();
         this.isIntro = isIntro;
         adLoader = new AdLoader(this.midlet, AppInfo.appId, this.canvasWidth, this.canvasHeight, this, AppInfo.storeId, "true");
-        adLoader.load();
         final AdCanvas adCanvas = this;
         if (adCanvas.redrawTimer == null) {
             adCanvas.redrawTimer = new Timer();
             adCanvas.redrawTimer.schedule(new RepaintTask(adCanvas), 500L, 500L);
         }
+        adLoader.load();
     }
 
     @Override

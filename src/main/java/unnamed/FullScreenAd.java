@@ -43,11 +43,11 @@ public final class FullScreenAd implements AdListener  {
         try {
             if (ApplicationMidlet.isAdOn.equals("true")) {                
                
-                this.actionIcon_on = ImageLoader.resize(Image.createImage("/res/fullAdIcon/click.png") , (int)(this.screenWidth * 0.20833333333333337), (int)(this.screenWidth * 0.20833333333333337));
+                this.actionIcon_on = ImageLoader.scaleImage(Image.createImage("/res/fullAdIcon/click.png") , (int)(this.screenWidth * 0.20833333333333337), (int)(this.screenWidth * 0.20833333333333337));
                 
-                this.closeIcon_on = ImageLoader.resize(Image.createImage("/res/fullAdIcon/close.png") , (int)(this.screenWidth * 0.20833333333333337), (int)(this.screenWidth * 0.20833333333333337));
-                this.actionIcon_off = ImageLoader.resize(Image.createImage("/res/fullAdIcon/click1.png") , (int)(this.screenWidth * 0.20833333333333337), (int)(this.screenWidth * 0.20833333333333337));
-                this.closeIcon_off = ImageLoader.resize(Image.createImage("/res/fullAdIcon/close1.png") , (int)(this.screenWidth * 0.20833333333333337), (int)(this.screenWidth * 0.20833333333333337));
+                this.closeIcon_on = ImageLoader.scaleImage(Image.createImage("/res/fullAdIcon/close.png") , (int)(this.screenWidth * 0.20833333333333337), (int)(this.screenWidth * 0.20833333333333337));
+                this.actionIcon_off = ImageLoader.scaleImage(Image.createImage("/res/fullAdIcon/click1.png") , (int)(this.screenWidth * 0.20833333333333337), (int)(this.screenWidth * 0.20833333333333337));
+                this.closeIcon_off = ImageLoader.scaleImage(Image.createImage("/res/fullAdIcon/close1.png") , (int)(this.screenWidth * 0.20833333333333337), (int)(this.screenWidth * 0.20833333333333337));
             }
         }
         catch (Exception ex) {

@@ -114,9 +114,9 @@ public final class GameCanvas2 extends Canvas {
         selectMenu = new ResultMenu(this);
         GameCanvas2 shield = this;
         if (shield.screenHeight <= 240) {
-            GameCanvas.margin = 35;
+            GameCanvas.sideMargin = 35;
         } else {
-            GameCanvas.margin = 50;
+            GameCanvas.sideMargin = 50;
         }
         shield.player.scaleX = 4;
         shield.player.scaleY = 4;
@@ -134,12 +134,12 @@ public final class GameCanvas2 extends Canvas {
             try {
                 int width;
                 int height;
-                if (player.screenWidth < player.screenHeight - GameCanvas.margin) {
+                if (player.screenWidth < player.screenHeight - GameCanvas.sideMargin) {
                     width = player.scaleX * player.screenWidth / 3;
                     height = player.scaleY * player.screenWidth / 3;
                 } else {
-                    width = player.scaleX * (player.screenHeight - GameCanvas.margin) / 3;
-                    height = player.scaleY * (player.screenHeight - GameCanvas.margin) / 3;
+                    width = player.scaleX * (player.screenHeight - GameCanvas.sideMargin) / 3;
+                    height = player.scaleY * (player.screenHeight - GameCanvas.sideMargin) / 3;
                 }
 
                 if (width % 12 != 0) {
@@ -148,21 +148,21 @@ public final class GameCanvas2 extends Canvas {
                 if (height % 12 != 0) {
                     height -= height % 12;
                 }
-                Image playerImage = ImageLoader.scale(Image.createImage("/res/game/player.png"),
+                Image playerImage = ImageLoader.scaleImage(Image.createImage("/res/game/player.png"),
                         width, height);
                 player.sprite = new Sprite(playerImage, playerImage.getWidth() / player.scaleX,
                         playerImage.getHeight() / player.scaleY);
-                Image shieldImage = ImageLoader.scale(
+                Image shieldImage = ImageLoader.scaleImage(
                         Image.createImage("/res/game/sheild.png"), 3 * player.sprite.getWidth(),
                         player.sprite.getHeight());
                 player.shieldSprite = new Sprite(shieldImage, shieldImage.getWidth() / 3,
                         shieldImage.getHeight());
-                player.shieldSprite.setFrameSequence(player.shieldFrames);
+                player.shieldSprite.setFrameSequence(player.idleFrames);
             } catch (Exception e) {
                 System.out.println("PLAYER LOAD FAILED");
             }
-            helpImage = ImageLoader.scale(Image.createImage("/res/game/help.png"), screenWidth, screenHeight);
-            gameOverImage = ImageLoader.scale(Image.createImage("/res/game/game-over.png"), screenWidth / 2, screenHeight / 2 - midlet.customFont.lineHeight - GameCanvas.margin - GameCanvas.gap);
+            helpImage = ImageLoader.scaleImage(Image.createImage("/res/game/help.png"), screenWidth, screenHeight);
+            gameOverImage = ImageLoader.scaleImage(Image.createImage("/res/game/game-over.png"), screenWidth / 2, screenHeight / 2 - midlet.customFont.largeRows - GameCanvas.sideMargin - GameCanvas.framePadding);
         } catch (Exception e) {
             System.out.println("Game Image Error");
         }
@@ -199,35 +199,35 @@ public final class GameCanvas2 extends Canvas {
         score = 0;
         lives = 5;
         readyMessageShown = false;
-        bannerY = screenHeight / 2 - ImageHolder.image.getHeight();
+        bannerY = screenHeight / 2 - ImageHolder.largeImage.getHeight();
         bannerX = screenWidth / 2;
-        hintY = screenHeight / 2 - ImageHolder.image.getHeight();
+        hintY = screenHeight / 2 - ImageHolder.largeImage.getHeight();
         specialCounter = 0;
         for (int i = 0; i < 6; i++) {
             columnX[i] = screenWidth / 2;
-            columnY[i] = this.player.y - 3 * GameObjects.animSprite.getHeight();
+            columnY[i] = this.player.positionY - 3 * GameObjects.animSprite.getHeight();
         }
 
         for (int i = 0; i < objectCount; i++) {
             gameObjects[i].resetPosition();
         }
 
-        background.reset();
+        background.initBands();
         Paddle player = this.player;
         int halfWidth = player.screenWidth / 2 - player.sprite.getWidth() / 2;
-        player.x = halfWidth;
+        player.positionX = halfWidth;
         player.targetX = halfWidth;
         halfWidth = player.screenHeight - player.sprite.getHeight();
-        player.y = halfWidth;
+        player.positionY = halfWidth;
         player.targetY = halfWidth;
         player.sprite.setFrameSequence(player.idleFrames);
         player.moveState = 0;
         int width = player.sprite.getWidth() / 2;
-        player.pivotX = width;
-        player.halfWidth = width;
+        player.speedX = width;
+        player.speedY = width;
         initObjectPositions();
         fillObjectFrames(true);
-        playerTop = player.y;
+        playerTop = player.positionY;
     }
 
     private void initObjectPositions() {
@@ -334,7 +334,7 @@ public final class GameCanvas2 extends Canvas {
     protected final void paint(Graphics graphics) {
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        background.draw(graphics);
+        background.paintBands(graphics);
 
         for (int i = 0; i < objectCount; i++) {
             if (i < 3) {
@@ -373,11 +373,11 @@ public final class GameCanvas2 extends Canvas {
         } else {
             paddle.sprite.setTransform(0);
         }
-        paddle.sprite.setPosition(paddle.x, paddle.y);
+        paddle.sprite.setPosition(paddle.positionX, paddle.positionY);
 
         paddle.sprite.paint(paddleGraphics);
         if (shieldActive) {
-            paddle.shieldSprite.setPosition(paddle.x, paddle.y);
+            paddle.shieldSprite.setPosition(paddle.positionX, paddle.positionY);
             paddle.shieldSprite.paint(paddleGraphics);
         }
         Graphics textGraphics = graphics;
@@ -421,9 +421,9 @@ public final class GameCanvas2 extends Canvas {
                     - ImageLoader.exitIcon.getHeight(), 20);
         }
         textRenderer.drawText(graphics, new StringBuffer()
-                .append("LIFE:").append(lives).toString(), 0, GameCanvas.margin + GameCanvas.gap, 3, 1, 0, 2);
+                .append("LIFE:").append(lives).toString(), 0, GameCanvas.sideMargin + GameCanvas.framePadding, 3, 1, 0, 2);
         textRenderer.drawText(graphics, new StringBuffer()
-                .append("SCORE:").append(score).toString(), 0, GameCanvas.margin + GameCanvas.gap + textRenderer.lineHeight, 3, 1, 0, 2);
+                .append("SCORE:").append(score).toString(), 0, GameCanvas.sideMargin + GameCanvas.framePadding + textRenderer.largeRows, 3, 1, 0, 2);
         if (state == STATE_READY) {
             if (!readyMessageShown) {
                 graphics.drawImage(helpImage, screenWidth / 2, screenHeight / 2, 3);
@@ -445,24 +445,24 @@ public final class GameCanvas2 extends Canvas {
         try {
             if (selectedItem == 0 && enabledItems[0]) {
                 g.setColor(255, 255, 0);
-                g.fillRect((screenWidth - GameCanvas.selectorImage.getWidth()) / 2, GameCanvas.margin, GameCanvas.selectorImage.getWidth(), 2);
+                g.fillRect((screenWidth - GameCanvas.adImage.getWidth()) / 2, GameCanvas.sideMargin, GameCanvas.adImage.getWidth(), 2);
             } else if (selectedItem == midIndex + 1 && enabledItems[1]) {
 
                 g.setColor(255, 255, 0);
-                g.fillRect((screenWidth - GameCanvas.selectorImage.getWidth()) / 2, screenHeight - (GameCanvas.margin + 2), GameCanvas.selectorImage.getWidth(), 2);
+                g.fillRect((screenWidth - GameCanvas.adImage.getWidth()) / 2, screenHeight - (GameCanvas.sideMargin + 2), GameCanvas.adImage.getWidth(), 2);
             }
 
             if (enabledItems[0]) {
-                GameCanvas.selectorSprite.setFrame(0);
-                GameCanvas.selectorSprite.setPosition((screenWidth - GameCanvas.selectorSprite.getWidth()) / 2, GameCanvas.margin - GameCanvas.selectorSprite.getHeight());
-                GameCanvas.selectorSprite.paint(g);
+                GameCanvas.adSprite.setFrame(0);
+                GameCanvas.adSprite.setPosition((screenWidth - GameCanvas.adSprite.getWidth()) / 2, GameCanvas.sideMargin - GameCanvas.adSprite.getHeight());
+                GameCanvas.adSprite.paint(g);
             }
 
 
             if (enabledItems[1]) {
-                GameCanvas.selectorSprite.setFrame(0);
-                GameCanvas.selectorSprite.setPosition((screenWidth - GameCanvas.selectorSprite.getWidth()) / 2, screenHeight - GameCanvas.margin);
-                GameCanvas.selectorSprite.paint(g);
+                GameCanvas.adSprite.setFrame(0);
+                GameCanvas.adSprite.setPosition((screenWidth - GameCanvas.adSprite.getWidth()) / 2, screenHeight - GameCanvas.sideMargin);
+                GameCanvas.adSprite.paint(g);
             }
         } catch (Exception e) {
         }
@@ -472,28 +472,28 @@ public final class GameCanvas2 extends Canvas {
         try {
             if (selectedItem == 0 && enabledItems[0]) {
                 g.setColor(255, 255, 0);
-                g.fillRect(screenWidth - (GameCanvas.margin + 2), (screenHeight - GameCanvas.selectorImage.getWidth()) / 2,
-                        2, GameCanvas.selectorImage.getWidth());
+                g.fillRect(screenWidth - (GameCanvas.sideMargin + 2), (screenHeight - GameCanvas.adImage.getWidth()) / 2,
+                        2, GameCanvas.adImage.getWidth());
             }
 
             if (selectedItem == midIndex + 1 && enabledItems[1]) {
 
                 g.setColor(255, 255, 0);
-                g.fillRect(GameCanvas.margin, (screenHeight - GameCanvas.selectorImage.getWidth()) / 2, 2, GameCanvas.selectorImage.getWidth());
+                g.fillRect(GameCanvas.sideMargin, (screenHeight - GameCanvas.adImage.getWidth()) / 2, 2, GameCanvas.adImage.getWidth());
             }
             if (enabledItems[0]) {
 
-                GameCanvas.selectorSprite.setFrame(0);
-                GameCanvas.selectorSprite.setTransform(5);
-                GameCanvas.selectorSprite.setPosition(screenWidth - GameCanvas.margin, (screenHeight - GameCanvas.selectorSprite.getHeight()) / 2);
-                GameCanvas.selectorSprite.paint(g);
+                GameCanvas.adSprite.setFrame(0);
+                GameCanvas.adSprite.setTransform(5);
+                GameCanvas.adSprite.setPosition(screenWidth - GameCanvas.sideMargin, (screenHeight - GameCanvas.adSprite.getHeight()) / 2);
+                GameCanvas.adSprite.paint(g);
             }
             if (enabledItems[0]) {
 
-                GameCanvas.selectorSprite.setFrame(0);
-                GameCanvas.selectorSprite.setTransform(5);
-                GameCanvas.selectorSprite.setPosition(GameCanvas.margin - GameCanvas.selectorSprite.getWidth(), (screenHeight - GameCanvas.selectorSprite.getHeight()) / 2);
-                GameCanvas.selectorSprite.paint(g);
+                GameCanvas.adSprite.setFrame(0);
+                GameCanvas.adSprite.setTransform(5);
+                GameCanvas.adSprite.setPosition(GameCanvas.sideMargin - GameCanvas.adSprite.getWidth(), (screenHeight - GameCanvas.adSprite.getHeight()) / 2);
+                GameCanvas.adSprite.paint(g);
             }
 
         } catch (Exception e) {
@@ -505,26 +505,26 @@ public final class GameCanvas2 extends Canvas {
         try {
             if (selectedItem == midIndex + 1 && enabledItems[1]) {
                 g.setColor(255, 255, 0);
-                g.fillRect(screenWidth - (GameCanvas.margin + 2), (screenHeight - GameCanvas.selectorImage.getWidth()) / 2,
-                        2, GameCanvas.selectorImage.getWidth());
+                g.fillRect(screenWidth - (GameCanvas.sideMargin + 2), (screenHeight - GameCanvas.adImage.getWidth()) / 2,
+                        2, GameCanvas.adImage.getWidth());
             }
             if (selectedItem == 0 && enabledItems[0]) {
                 g.setColor(255, 255, 0);
-                g.fillRect(GameCanvas.margin, (screenHeight - GameCanvas.selectorImage.getWidth()) / 2, 2, GameCanvas.selectorImage.getWidth());
+                g.fillRect(GameCanvas.sideMargin, (screenHeight - GameCanvas.adImage.getWidth()) / 2, 2, GameCanvas.adImage.getWidth());
             }
             if (enabledItems[0]) {
-                GameCanvas.selectorSprite.setFrame(0);
-                GameCanvas.selectorSprite.setTransform(6);
-                GameCanvas.selectorSprite.setPosition(GameCanvas.margin - GameCanvas.selectorSprite.getWidth(), (screenHeight - GameCanvas.selectorSprite.getHeight()) / 2);
-                GameCanvas.selectorSprite.paint(g);
+                GameCanvas.adSprite.setFrame(0);
+                GameCanvas.adSprite.setTransform(6);
+                GameCanvas.adSprite.setPosition(GameCanvas.sideMargin - GameCanvas.adSprite.getWidth(), (screenHeight - GameCanvas.adSprite.getHeight()) / 2);
+                GameCanvas.adSprite.paint(g);
             }
 
             if (enabledItems[1]) {
 
-                GameCanvas.selectorSprite.setFrame(0);
-                GameCanvas.selectorSprite.setTransform(6);
-                GameCanvas.selectorSprite.setPosition(screenWidth - GameCanvas.margin, (screenHeight - GameCanvas.selectorSprite.getHeight()) / 2);
-                GameCanvas.selectorSprite.paint(g);
+                GameCanvas.adSprite.setFrame(0);
+                GameCanvas.adSprite.setTransform(6);
+                GameCanvas.adSprite.setPosition(screenWidth - GameCanvas.sideMargin, (screenHeight - GameCanvas.adSprite.getHeight()) / 2);
+                GameCanvas.adSprite.paint(g);
             }
 
         } catch (Exception e) {
@@ -614,7 +614,7 @@ public final class GameCanvas2 extends Canvas {
         if (state == STATE_RUNNING
                 && (player = this.player).moveState == 0) {
             player.moveState = 1;
-            player.sprite.setFrameSequence(player.moveFrames);
+            player.sprite.setFrameSequence(player.walkFrames);
         }
     }
 
@@ -623,20 +623,20 @@ public final class GameCanvas2 extends Canvas {
         if (state == STATE_RUNNING
                 && (player = this.player).moveState == 0) {
             player.moveState = 2;
-            player.sprite.setFrameSequence(player.moveFrames);
+            player.sprite.setFrameSequence(player.walkFrames);
         }
     }
 
     private void confirmSelection() {
         if (selectedItem == 0 && enabledItems[0]) {
             state = STATE_PAUSED;
-            midlet.MC.returnToMenu();
+            midlet.MC.openAdUrl();
             if (ApplicationMidlet.isSoundOn.equals("true")) {
                 soundPlayer.stop();
             }
         } else if (selectedItem == midIndex + 1 && enabledItems[1]) {
             state = STATE_PAUSED;
-            midlet.MC.returnToMenu();
+            midlet.MC.openAdUrl();
         } else {
             if (state == STATE_READY && !readyMessageShown) {
                 state = STATE_RUNNING;
@@ -645,7 +645,7 @@ public final class GameCanvas2 extends Canvas {
             Paddle player;
             if ((player = this.player).moveState == 0) {
                 player.moveState = 3;
-                player.sprite.setFrameSequence(player.confirmFrames);
+                player.sprite.setFrameSequence(player.upFrames);
             }
         }
     }
@@ -671,10 +671,10 @@ public final class GameCanvas2 extends Canvas {
             if (screen == 1) {
                 if (endX > screenWidth - ImageLoader.exitIcon.getWidth() && endY > screenHeight - ImageLoader.exitIcon.getHeight()) {
                     exitToStartMenu();
-                } else if (endY >= screenHeight - GameCanvas.margin && enabledItems[1]) {
+                } else if (endY >= screenHeight - GameCanvas.sideMargin && enabledItems[1]) {
                     selectedItem = midIndex + 1;
                     confirmSelection();
-                } else if (endY <= GameCanvas.margin && enabledItems[0]) {
+                } else if (endY <= GameCanvas.sideMargin && enabledItems[0]) {
                     selectedItem = 0;
                     confirmSelection();
                 } else {

@@ -52,14 +52,14 @@ public final class GameObjects {
                 frameHeight -= frameHeight % frameRows;
             }
             for (int i = 0; i < pointSpriteCount; i++) {
-                Image image = ImageLoader.scale(
+                Image image = ImageLoader.scaleImage(
                         Image.createImage(new StringBuffer()
                         .append("/res/game/points").append(i + 1)
                         .append(".png").toString()), frameWidth * 10, frameHeight * 10);
                 pointSprites[i] = new Sprite(image, image.getWidth() / frameCols, image.getHeight() / frameRows);
             }
             int size = (int) (screenHeight * 0.05);
-            Image animImage = ImageLoader.scale(Image.createImage("/res/game/anim.png"), 6 * size, size);
+            Image animImage = ImageLoader.scaleImage(Image.createImage("/res/game/anim.png"), 6 * size, size);
             animSprite = new Sprite(animImage, animImage.getWidth() / 6, animImage.getHeight());
         } catch (Exception e) {
             System.out.println("GameObjects Image Error");

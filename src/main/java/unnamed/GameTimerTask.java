@@ -12,7 +12,7 @@ import javax.microedition.media.Player;
  ***************************************************/
 final class GameTimerTask extends TimerTask {
 
-    private GameCanvas gameState; // Parent GameState object
+    private GameCanvas2 gameState; // Parent GameState object
     private int frameCounter = 1; // Ticks since the last game step
     private int stage = 0; // Increase speed at certain milestones reached
     private int shieldCounter = 0; // Count number of times Timer runs while the shield is active
@@ -21,19 +21,19 @@ final class GameTimerTask extends TimerTask {
     private int pauseLimit = 50;
 
     /* Constructor */
-    public GameTimerTask(GameCanvas state) {
+    public GameTimerTask(GameCanvas2 state) {
         gameState = state; }
 
     public final void run() {
         /* Game is Running */
-        if (GameCanvas.state == GameCanvas.STATE_RUNNING) {
+        if (GameCanvas2.state == GameCanvas2.STATE_RUNNING) {
             /* If playing speed != 1, slow down */
             if ((frameCounter % gameState.scrollSpeed) == 0) {
-                Background.backgroundIndex = (Background.backgroundIndex < 2) ? (++Background.backgroundIndex) : 0;
+                Background.frameStyle = (Background.frameStyle < 2) ? (++Background.frameStyle) : 0;
                 for (int i = gameState.objectCount - 9; i < (gameState.objectCount - 6); i++) {
                     if (gameState.gameObjects[i].frame < 5) {
                         // Collisions of Paddle and Objects
-                        if (GameObjects.pointSprites[gameState.gameObjects[i].frame].collidesWith(gameState.player.sprite, true)) {
+                        if (GameObjects.pointSprites[gameState.gameObjects[i].frame].collidesWith(gameState.player.sprite, false)) {
                             if (gameState.gameObjects[i].frame == 0) {
                                 gameState.columnY[0] = gameState.player.positionY;
                                 gameState.columnX[0] = (gameState.player.positionX + (gameState.player.sprite.getWidth() / 2)) - (GameObjects.animSprite.getWidth() / 2);
@@ -47,7 +47,7 @@ final class GameTimerTask extends TimerTask {
                                 gameState.columnX[3] = (gameState.player.positionX + (gameState.player.sprite.getWidth() / 2)) - (GameObjects.animSprite.getWidth() / 2);
                                 gameState.addFiftyPoints();                        // Add 50 Points
                             } else if (gameState.gameObjects[i].frame == 3) {
-                                if (!GameCanvas.shieldActive) {
+                                if (!GameCanvas2.shieldActive) {
                                     gameState.columnY[4] = gameState.player.positionY;
                                     gameState.columnX[4] = (gameState.player.positionX + (gameState.player.sprite.getWidth() / 2)) - (GameObjects.animSprite.getWidth());
                                     gameState.columnY[5] = gameState.player.positionY;
@@ -56,21 +56,21 @@ final class GameTimerTask extends TimerTask {
                                 }
                                 /* Shield */
                             } else if (gameState.gameObjects[i].frame == 4) {
-                                if (!GameCanvas.shieldActive) {
+                                if (!GameCanvas2.shieldActive) {
                                     gameState.columnY[2] = gameState.player.positionY;
                                     gameState.columnX[2] = (gameState.player.positionX + (gameState.player.sprite.getWidth() / 2)) - (GameObjects.animSprite.getWidth() / 2);
-                                    GameCanvas.activateShield();                // Activate Shield
+                                    GameCanvas2.activateShield();                // Activate Shield
                                 }
                             }
                             gameState.objectFrames[i] = 6;                        // Stop animating
                         }
 
-                        if (GameCanvas.shieldActive) {
+                        if (GameCanvas2.shieldActive) {
                             System.out.println("SheildCOunt : " + shieldCounter);
                             shieldCounter++;
                             clearType4Items();
                             if (shieldCounter >= shieldLimit) { // Deactivate shield
-                                GameCanvas.shieldActive = false;
+                                GameCanvas2.shieldActive = false;
                                 shieldCounter = 0;
                             }
                         }
@@ -79,9 +79,9 @@ final class GameTimerTask extends TimerTask {
                         if ((gameState.score > 10000) && (stage == 5)) {
                             gameState.scrollSpeed = 1;
                             stage = 6;
-                            if (gameState.adManager.adView != null) {
-                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
-                                GameCanvas.screen = 2;
+                            if (gameState.adManager.adImage != null) {
+                                GameCanvas2.state = GameCanvas2.STATE_PAUSED; // Pause
+                                GameCanvas2.screen = 2;
                             }
                             /* Do not draw ad */
                             gameState.bannerY = gameState.screenHeight;
@@ -89,9 +89,9 @@ final class GameTimerTask extends TimerTask {
                         } else if ((gameState.score > 7000) && (stage == 4)) {
                             gameState.scrollSpeed = 2;
                             stage = 5;    // Stage 5
-                            if (gameState.adManager.adView != null) {
-                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
-                                GameCanvas.screen = 2;
+                            if (gameState.adManager.adImage != null) {
+                                GameCanvas2.state = GameCanvas2.STATE_PAUSED; // Pause
+                                GameCanvas2.screen = 2;
                             }
                             /* Do not draw ad */
                             gameState.bannerY = gameState.screenHeight;
@@ -99,9 +99,9 @@ final class GameTimerTask extends TimerTask {
                         } else if ((gameState.score > 5000) && (stage == 3)) {
                             gameState.scrollSpeed = 3;
                             stage = 4;    // Stage 4
-                            if (gameState.adManager.adView != null) {
-                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
-                                GameCanvas.screen = 2;
+                            if (gameState.adManager.adImage != null) {
+                                GameCanvas2.state = GameCanvas2.STATE_PAUSED; // Pause
+                                GameCanvas2.screen = 2;
                             }
                             /* Do not draw ad */
                             gameState.bannerY = gameState.screenHeight;
@@ -109,9 +109,9 @@ final class GameTimerTask extends TimerTask {
                         } else if ((gameState.score > 3000) && (stage == 2)) {
                             gameState.scrollSpeed = 4;
                             stage = 3;    // Stage 3
-                            if (gameState.adManager.adView != null) {
-                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
-                                GameCanvas.screen = 2;
+                            if (gameState.adManager.adImage != null) {
+                                GameCanvas2.state = GameCanvas2.STATE_PAUSED; // Pause
+                                GameCanvas2.screen = 2;
                             }
                             /* Do not draw ad */
                             gameState.bannerY = gameState.screenHeight;
@@ -119,9 +119,9 @@ final class GameTimerTask extends TimerTask {
                         } else if ((gameState.score > 2000) && (stage == 1)) {
                             gameState.scrollSpeed = 5;
                             stage = 2;    // Stage 2
-                            if (gameState.adManager.adView != null) {
-                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
-                                GameCanvas.screen = 2;
+                            if (gameState.adManager.adImage != null) {
+                                GameCanvas2.state = GameCanvas2.STATE_PAUSED; // Pause
+                                GameCanvas2.screen = 2;
                             }
                             /* Do not draw ad */
                             gameState.bannerY = gameState.screenHeight;
@@ -129,9 +129,9 @@ final class GameTimerTask extends TimerTask {
                         } else if ((gameState.score > 1000) && (stage == 0)) {
                             gameState.scrollSpeed = 6;
                             stage = 1;    // Stage 1
-                            if (gameState.adManager.adView != null) {
-                                GameCanvas.state = GameCanvas.STATE_PAUSED; // Pause
-                                GameCanvas.screen = 2;
+                            if (gameState.adManager.adImage != null) {
+                                GameCanvas2.state = GameCanvas2.STATE_PAUSED; // Pause
+                                GameCanvas2.screen = 2;
                             }
                             /* Do not draw ad */
                             gameState.bannerY = gameState.screenHeight;
@@ -141,7 +141,7 @@ final class GameTimerTask extends TimerTask {
 
                 gameState.fillObjectFrames(false);        // Remove inactive items
                 /* Mode 1: moves left toward its target */
-                if (gameState.player.mode == 1) {
+                if (gameState.player.moveState == 1) {
                     Paddle paddleAI = gameState.player;
                     /* if paddle has not reached a border */
                     if (paddleAI.positionX != 0) {
@@ -152,25 +152,25 @@ final class GameTimerTask extends TimerTask {
                             /* if past the target position */
                             if (paddleAI.targetX >= paddleAI.positionX) {
                           /*paddle is at target*/paddleAI.positionX = paddleAI.targetX;
-                                paddleAI.onReachTarget();
+                                paddleAI.updateAnimation();
                             }
                         } else if (paddleAI.positionX > 0) {
                             /* if not at border move toward border */
                             paddleAI.positionX -= paddleAI.speedX;
                             if (paddleAI.positionX <= 0) {
                           /*paddle is at border*/paddleAI.positionX = 0;
-                                paddleAI.onReachTarget();
+                                paddleAI.updateAnimation();
                             }
                         }
                     } else {
                         /* request new target */
-                        paddleAI.onReachTarget();
+                        paddleAI.updateAnimation();
                     }
                 /* Mode 2: moves right toward its target */
-                } else if (gameState.player.mode == 2) {
+                } else if (gameState.player.moveState == 2) {
                     Paddle paddleHuman = gameState.player;
                     /* if paddle has not reached a border */
-                    if (paddleHuman.positionX != paddleHuman.trackWidth - paddleHuman.sprite.getWidth()) {
+                    if (paddleHuman.positionX != paddleHuman.screenWidth - paddleHuman.sprite.getWidth()) {
                         /* if next position is toward target */
                         if (paddleHuman.positionX < paddleHuman.targetX) {
                             /* get the next position */
@@ -178,37 +178,37 @@ final class GameTimerTask extends TimerTask {
                             /* if past the target position */
                             if (paddleHuman.targetX <= paddleHuman.positionX) {
                         /*paddle is at target*/paddleHuman.positionX = paddleHuman.targetX;
-                                paddleHuman.onReachTarget();
+                                paddleHuman.updateAnimation();
                             }
-                        } else if (paddleHuman.positionX < paddleHuman.trackWidth - paddleHuman.sprite.getWidth()) {
+                        } else if (paddleHuman.positionX < paddleHuman.screenWidth - paddleHuman.sprite.getWidth()) {
                             /* if not at border move toward border */
                             paddleHuman.positionX += paddleHuman.speedX;
-                            if (paddleHuman.positionX >= paddleHuman.trackWidth - paddleHuman.sprite.getWidth()) {
-                        /*paddle is at border*/paddleHuman.positionX = paddleHuman.trackWidth - paddleHuman.sprite.getWidth();
-                                paddleHuman.onReachTarget();
+                            if (paddleHuman.positionX >= paddleHuman.screenWidth - paddleHuman.sprite.getWidth()) {
+                        /*paddle is at border*/paddleHuman.positionX = paddleHuman.screenWidth - paddleHuman.sprite.getWidth();
+                                paddleHuman.updateAnimation();
                             }
                         }
                     } else {
                         /* request new target */
-                        paddleHuman.onReachTarget();
+                        paddleHuman.updateAnimation();
                     }
                 /* Mode 3: rises to half height, then falls back to the bottom */
-                } else if (gameState.player.mode == 3) {
+                } else if (gameState.player.moveState == 3) {
                     Paddle paddleAI = gameState.player;
-                    if (paddleAI.positionY <= paddleAI.limitY) {
-                        if (paddleAI.positionY + paddleAI.sprite.getHeight() > paddleAI.trackHeight / 2 && paddleAI.phase == 0) {
+                    if (paddleAI.positionY <= paddleAI.targetY) {
+                        if (paddleAI.positionY + paddleAI.sprite.getHeight() > paddleAI.screenHeight / 2 && paddleAI.phase == 0) {
                             paddleAI.positionY -= paddleAI.speedY;
-                            if (paddleAI.positionY + paddleAI.sprite.getHeight() <= paddleAI.trackHeight / 2) {
-                                paddleAI.positionY = paddleAI.trackHeight / 2;
+                            if (paddleAI.positionY + paddleAI.sprite.getHeight() <= paddleAI.screenHeight / 2) {
+                                paddleAI.positionY = paddleAI.screenHeight / 2;
                                 paddleAI.phase = 1;
                             }
 
                         } else {
-                            if (paddleAI.positionY + paddleAI.sprite.getHeight() < paddleAI.trackHeight) {
+                            if (paddleAI.positionY + paddleAI.sprite.getHeight() < paddleAI.screenHeight) {
                                 paddleAI.positionY += paddleAI.speedY;
-                                if (paddleAI.positionY + paddleAI.sprite.getHeight() >= paddleAI.trackHeight) {
-                                    paddleAI.positionY = paddleAI.trackHeight - paddleAI.sprite.getHeight();
-                          /*paddle is at border*/paddleAI.onReachTarget();
+                                if (paddleAI.positionY + paddleAI.sprite.getHeight() >= paddleAI.screenHeight) {
+                                    paddleAI.positionY = paddleAI.screenHeight - paddleAI.sprite.getHeight();
+                          /*paddle is at border*/paddleAI.updateAnimation();
                                     paddleAI.phase = 0;
                                 }
                             }
@@ -216,7 +216,7 @@ final class GameTimerTask extends TimerTask {
                     }
                 }
                 gameState.player.sprite.nextFrame();        // Paddle Animation
-                gameState.player.shadowSprite.nextFrame();    // Shadow Animation
+                gameState.player.shieldSprite.nextFrame();    // Shadow Animation
 
                 slideItems();
                 frameCounter = 1; // Reset
@@ -224,26 +224,26 @@ final class GameTimerTask extends TimerTask {
                 frameCounter++; // Increase
             }
 
-        } else if ((GameCanvas.state == GameCanvas.STATE_READY) && (GameCanvas.readyMessageShown)) {
+        } else if ((GameCanvas2.state == GameCanvas2.STATE_READY) && (GameCanvas2.readyMessageShown)) {
             // Delay before starting
             if (pauseCounter < pauseLimit) {
                 pauseCounter++;
             } else {
                 pauseCounter = 0;
-                GameCanvas.state = GameCanvas.STATE_RUNNING;
+                GameCanvas2.state = GameCanvas2.STATE_RUNNING;
             }
-        } else if (GameCanvas.state == GameCanvas.STATE_GAME_OVER) {
-            if ((GameCanvas.state == GameCanvas.STATE_GAME_OVER)) {
+        } else if (GameCanvas2.state == GameCanvas2.STATE_GAME_OVER) {
+            if ((GameCanvas2.state == GameCanvas2.STATE_GAME_OVER)) {
                 // if AD Available
-                if (gameState.adManager.adView != null) {
-                    GameCanvas.screen = 2;
+                if (gameState.adManager.adImage != null) {
+                    GameCanvas2.screen = 2;
                 } else {
-                    GameCanvas.screen = 3;
+                    GameCanvas2.screen = 3;
                 }
 
             }
         }
-        if (GameCanvas.state == GameCanvas.STATE_RUNNING) {
+        if (GameCanvas2.state == GameCanvas2.STATE_RUNNING) {
             if (ApplicationMidlet.isSoundOn.equals("true")) {
                 try {
                     if (gameState.soundPlayer.player.getState()
@@ -266,12 +266,12 @@ final class GameTimerTask extends TimerTask {
         /* Ad */
         if (gameState.bannerY >= gameState.screenHeight / 2) {
             gameState.bannerY =
-                    gameState.bannerY - ImageHolder.image.getHeight() / 5;
+                    gameState.bannerY - ImageHolder.largeImage.getHeight() / 5;
         }
         /* Game Hint */
         if (gameState.hintY >= gameState.screenHeight / 2) {
             gameState.hintY =
-                    gameState.hintY - ImageHolder.image.getHeight() / 5;
+                    gameState.hintY - ImageHolder.largeImage.getHeight() / 5;
         }
 
         for (int aSlideCount = 0; aSlideCount < 6; aSlideCount++) {
@@ -279,7 +279,7 @@ final class GameTimerTask extends TimerTask {
                     (gameState.playerTop - (3 * (GameObjects.animSprite.getHeight())))) {
                 gameState.columnY[aSlideCount] =
                         gameState.columnY[aSlideCount] -
-                                (ImageHolder.image.getHeight() / 5);
+                                (ImageHolder.largeImage.getHeight() / 5);
             }
         }
     }

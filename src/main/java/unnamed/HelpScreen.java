@@ -35,25 +35,25 @@ public final class HelpScreen
         graphics.setColor(255, 255, 255);
         this.helpLines = wrapText(this.helpText, this.font, this.canvasWidth);
         if (this.canvasHeight < 240) {
-            this.lineY = GameCanvas.headerHeight + GameCanvas.topPadding - this.scrollOffset;
+            this.lineY = GameCanvas.sideMargin + GameCanvas.framePadding - this.scrollOffset;
             this.lineIndex = 0;
             graphics.setFont(this.font);
-            graphics.setClip(0, GameCanvas.headerHeight + GameCanvas.topPadding, this.canvasWidth, this.canvasHeight-2*(GameCanvas.headerHeight + GameCanvas.topPadding));
+            graphics.setClip(0, GameCanvas.sideMargin + GameCanvas.framePadding, this.canvasWidth, this.canvasHeight-2*(GameCanvas.sideMargin + GameCanvas.framePadding));
             while (this.lineIndex < this.helpLines.length) {
                 graphics.drawString(this.helpLines[this.lineIndex], 2, this.lineY, 0);
                 this.lineY += this.font.getHeight();
                 ++this.lineIndex;
             }
-            if (this.lineY + this.font.getHeight() > this.canvasHeight-GameCanvas.selectorImage.getHeight()) {
+            if (this.lineY + this.font.getHeight() > this.canvasHeight-GameCanvas.adImage.getHeight()) {
                 this.scrollOffset += 5;
             }
-            if (this.lineY + this.font.getHeight() < this.canvasHeight-GameCanvas.selectorImage.getHeight()) {
-                this.scrollOffset = -this.canvasHeight + 2*(GameCanvas.headerHeight + GameCanvas.topPadding);
+            if (this.lineY + this.font.getHeight() < this.canvasHeight-GameCanvas.adImage.getHeight()) {
+                this.scrollOffset = -this.canvasHeight + 2*(GameCanvas.sideMargin + GameCanvas.framePadding);
             }
             graphics.setClip(0, 0, this.canvasWidth, this.canvasHeight);
         }
         else {
-            this.lineY = GameCanvas.headerHeight + GameCanvas.topPadding;
+            this.lineY = GameCanvas.sideMargin + GameCanvas.framePadding;
             this.lineIndex = 0;
             graphics.setFont(this.font);
             while (this.lineIndex < this.helpLines.length) {
@@ -65,13 +65,13 @@ public final class HelpScreen
         graphics.drawImage(ImageLoader.backIcon, this.canvasWidth - ImageLoader.backIcon.getWidth(), this.canvasHeight - ImageLoader.backIcon.getHeight(), 20);
         if (ApplicationMidlet.isAdOn.equals("true")) {
             try {
-                if(GameCanvas.selectorImage!=null && this.canvas.enabledItems[0]){
+                if(GameCanvas.adImage!=null && this.canvas.adVisible[0]){
                     graphics.setColor(255, 255, 0);
-                    graphics.fillRect((this.canvasWidth-GameCanvas.selectorImage.getWidth())/2, GameCanvas.headerHeight, GameCanvas.selectorImage.getWidth(), 2);
+                    graphics.fillRect((this.canvasWidth-GameCanvas.adImage.getWidth())/2, GameCanvas.sideMargin, GameCanvas.adImage.getWidth(), 2);
                 }
-                if(GameCanvas.selectorImage!=null && this.canvas.enabledItems[1]){
+                if(GameCanvas.adImage!=null && this.canvas.adVisible[1]){
                     graphics.setColor(255, 255, 0);
-                    graphics.fillRect((this.canvasWidth-GameCanvas.selectorImage.getWidth())/2, this.canvasHeight - (GameCanvas.headerHeight + 2), GameCanvas.selectorImage.getWidth(), 2);
+                    graphics.fillRect((this.canvasWidth-GameCanvas.adImage.getWidth())/2, this.canvasHeight - (GameCanvas.sideMargin + 2), GameCanvas.adImage.getWidth(), 2);
                 }
             }
             catch (Exception ex) {}
@@ -81,25 +81,25 @@ public final class HelpScreen
     protected final void handleKey(final int keyCode) {
         switch (keyCode) {
             case -5: {
-                if(ApplicationMidlet.isAdOn.equals("true")) this.canvas.openAd();
+                if(ApplicationMidlet.isAdOn.equals("true")) this.canvas.openAdUrl();
                 break;
             }
             case -6: {break;}
-            case -7: {this.canvas.currentScreen = this.canvas.mainMenu;}
+            case -7: {this.canvas.state = this.canvas.stateMenu;}
             case -1: {break;}
             case -2: {break;}
         }
     }
 
     protected final void handlePointer(final int x, final int y) {
-        if ((x > 0 && x <this.canvasWidth && y > this.canvasHeight - GameCanvas.headerHeight && y <this.canvasHeight - ImageLoader.backIcon.getHeight()) || (x > 0 && x <this.canvasWidth - ImageLoader.backIcon.getWidth() && y > this.canvasHeight - GameCanvas.headerHeight && y <this.canvasHeight)) {
+        if ((x > 0 && x <this.canvasWidth && y > this.canvasHeight - GameCanvas.sideMargin && y <this.canvasHeight - ImageLoader.backIcon.getHeight()) || (x > 0 && x <this.canvasWidth - ImageLoader.backIcon.getWidth() && y > this.canvasHeight - GameCanvas.sideMargin && y <this.canvasHeight)) {
             this.handleKey(-5);
         }
-        else if (x > 0 && x <this.canvasWidth && y > 0 && y <GameCanvas.headerHeight) {
+        else if (x > 0 && x <this.canvasWidth && y > 0 && y <GameCanvas.sideMargin) {
             this.handleKey(-5);
         }
         else if (x > this.canvasWidth - ImageLoader.backIcon.getWidth() && y > this.canvasHeight - ImageLoader.backIcon.getHeight()) {
-            this.canvas.currentScreen = this.canvas.mainMenu;
+            this.canvas.state = this.canvas.stateMenu;
         }
     }
 

@@ -4,8 +4,17 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class Paddle 
 {
-  public int posX;
-  public int posY;
+  public int screenWidth;
+  public int screenHeight;
+  public int positionX;
+  public int positionY;
+  public int targetX;
+  public int targetY;
+  public int speedX;
+  public int speedY;
+  public int scaleX;
+  public int scaleY;
+  public int phase;
   public int speed;
   public int frame;
   public int time;
@@ -14,11 +23,11 @@ public final class Paddle
   public int frameCount;
 	
   public int sequenceIndex;
-  public int state;
+  public int moveState;
   public int lastState;
   public int loopCount;
   public Sprite sprite;
-  public Sprite altSprite;
+  public Sprite shieldSprite;
   
   public int[] idleFrames={0,1,2};
   public int[] walkFrames={0,1,2,3,4,5,6,7};
@@ -26,17 +35,17 @@ public final class Paddle
   public int[] upFrames={12,13,14,15};
 		
   public Paddle(int x, int y){
-    this.posX=x;
-    this.posY=y;
-    state=0;
+    this.screenWidth=x;
+    this.screenHeight=y;
+    moveState=0;
     lastState=0;
     }
 
     public final void updateAnimation()
     {
-    if (duration<frameCount) state=3;
+    if (duration<frameCount) moveState=3;
     else
-    { state=0;
+    { moveState=0;
       sprite.setFrameSequence(this.walkFrames);  
     }
     }

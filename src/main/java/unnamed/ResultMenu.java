@@ -35,12 +35,12 @@ public final class ResultMenu {
     }
 
     public final void paint(final Graphics graphics) {       
-        int y = this.game.screenHeight / 2 - this.game.midlet.customFont.fontHeight;
+        int y = this.game.screenHeight / 2 - this.game.midlet.customFont.largeRows;
         System.out.println("RESULT SCREEN");
-        graphics.drawImage(GameCanvas2.gameOverImage, this.screenWidth / 2, y - GameCanvas.topPadding, 33);
+        graphics.drawImage(GameCanvas2.gameOverImage, this.screenWidth / 2, y - GameCanvas.framePadding, 33);
         for (int i = 0; i < this.itemCount; ++i) {
             if (this.selected == i + 1) {
-               graphics.drawImage(GameCanvas.menuIcons[3], this.screenWidth / 2, y - GameCanvas.topPadding, 17);
+               graphics.drawImage(GameCanvas.frameImages[3], this.screenWidth / 2, y - GameCanvas.framePadding, 17);
             }
             if (i == 0) {
                this.game.midlet.customFont.drawText(graphics, "REPLAY", this.game.screenWidth / 2, y, 5, 1, 0, 2);
@@ -48,15 +48,15 @@ public final class ResultMenu {
             else if (i == 1) {
                this.game.midlet.customFont.drawText(graphics, "MENU", this.game.screenWidth / 2, y, 5, 1, 0, 2);
             }
-            y = y + GameCanvas.menuSpacing + this.game.midlet.customFont.fontHeight;
+            y = y + GameCanvas.itemSpacing + this.game.midlet.customFont.largeRows;
         }
         if (this.selected == 0 && GameCanvas2.enabledItems[0]) {
             graphics.setColor(255, 255, 0);
-            graphics.fillRect((this.game.screenWidth-GameCanvas.selectorImage.getWidth())/2, GameCanvas.headerHeight, GameCanvas.selectorImage.getWidth(), 2);
+            graphics.fillRect((this.game.screenWidth-GameCanvas.adImage.getWidth())/2, GameCanvas.sideMargin, GameCanvas.adImage.getWidth(), 2);
         }
         else if (this.selected == this.itemCount + 1 && GameCanvas2.enabledItems[1]) {
             graphics.setColor(255, 255, 0);
-            graphics.fillRect((this.game.screenWidth-GameCanvas.selectorImage.getWidth())/2, this.game.screenHeight - (GameCanvas.headerHeight + 2), GameCanvas.selectorImage.getWidth(), 2);
+            graphics.fillRect((this.game.screenWidth-GameCanvas.adImage.getWidth())/2, this.game.screenHeight - (GameCanvas.sideMargin + 2), GameCanvas.adImage.getWidth(), 2);
         }
     }
 
@@ -97,10 +97,28 @@ public final class ResultMenu {
         }
     }
 
+    public final void handlePointer(final int x, final int y) {
+        if (y < GameCanvas.sideMargin && GameCanvas2.enabledItems[0]) {
+            this.selected = 0;
+        }
+        else if (y >= this.screenHeight - GameCanvas.sideMargin && GameCanvas2.enabledItems[1]) {
+            this.selected = this.itemCount + 1;
+        }
+        else {
+            final int top = this.screenHeight / 2 - this.game.midlet.customFont.largeRows - GameCanvas.framePadding;
+            final int step = GameCanvas.itemSpacing + this.game.midlet.customFont.largeRows;
+            if (y < top || y >= top + this.itemCount * step) {
+                return;
+            }
+            this.selected = (y - top) / step + 1;
+        }
+        this.handleKey(-5);
+    }
+
     private void openMoreApps() {
         if (ApplicationMidlet.isAdOn.equals("true")) {
             try {
-                this.game.midlet.platformRequest(GameCanvas.storeUrl);
+                this.game.midlet.platformRequest(GameCanvas.adUrl);
             }
             catch (Exception ex) {}
         }             

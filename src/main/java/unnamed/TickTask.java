@@ -17,20 +17,20 @@ final class TickTask extends TimerTask
     }
     
     public final void run() {
-        this.canvas.updateFrame();
-        if (GameCanvas.frameIndex < GameCanvas.frameCount - 1) {
-            ++GameCanvas.frameIndex;
+        this.canvas.refresh();
+        if (GameCanvas.animFrame < GameCanvas.animFrames - 1) {
+            ++GameCanvas.animFrame;
         }
         else {
-            GameCanvas.frameIndex = 0;
+            GameCanvas.animFrame = 0;
         }        
-        if(GameCanvas.selectorImage==null){
-            GameCanvas.selectorImage = ImageLoader.selectorImage;
-            GameCanvas.storeUrl = new StringBuffer().append("http://").append(AppInfo.websiteUrl).toString();
-            GameCanvas.playerSprite = new Sprite(GameCanvas.selectorImage);
+        if(GameCanvas.adImage==null){
+            GameCanvas.adImage = ImageLoader.fallbackImage;
+            GameCanvas.adUrl = new StringBuffer().append("http://").append(AppInfo.websiteUrl).toString();
+            GameCanvas.adSprite = new Sprite(GameCanvas.adImage);
         } 
         if (this.tickCount % 25 == 0 && ApplicationMidlet.isAdOn.equals("true")) {
-            this.canvas.refreshAd();
+            this.canvas.loadAds();
             this.tickCount = 0;
         }
         ++this.tickCount;        
