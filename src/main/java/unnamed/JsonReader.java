@@ -17,13 +17,17 @@ public final class JsonReader
 	 */
 	public char peek()
 	{
-		while( true )
-		{
-			char c = index<source.length() ? source.charAt( index ) : 0;
-			index += 1;
-			if( c==0 || c>' ' )
-				return c;
-		}
+		char c = next();
+		while( c!=0 && c<=' ' )
+			c = next();
+		return c;
+	}
+
+	private char next()
+	{
+		char c = index<source.length() ? source.charAt( index ) : 0;
+		index += 1;
+		return c;
 	}
 
 	/**
@@ -50,10 +54,7 @@ public final class JsonReader
 		}
 		int start = index-1;
 		while( c>' ' && ",:]}[{\"".indexOf( c )<0 )
-		{
-			c = index<source.length() ? source.charAt( index ) : 0;
-			index += 1;
-		}
+			c = next();
 		advance();
 		String token = source.substring( start, index );
 		if( token.equals( "true" ) )
