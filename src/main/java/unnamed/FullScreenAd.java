@@ -94,7 +94,7 @@ public final class FullScreenAd implements AdListener  {
     }
 
     public final void handlePointer(final int x, final int y) {
-        if (x < this.screenWidth && x > this.screenWidth - this.actionIcon_on.getWidth() && y > (this.screenHeight + this.adImage.getHeight() - this.actionIcon_on.getHeight()) / 2 && y < (this.screenHeight + this.adImage.getHeight()) / 2) {
+        if (x < this.screenWidth && x > this.screenWidth - this.actionIcon_on.getWidth() && y > (this.screenHeight + this.adImage.getHeight() - this.actionIcon_on.getHeight()) / 2 && y < (this.screenHeight + this.adImage.getHeight() + this.actionIcon_on.getHeight()) / 2) {
             this.openAdLink();
             return;
         }

@@ -259,11 +259,13 @@ public final class GameCanvas
 			 sideMargin = 50;
 		 }
 
+		 if (adImage == null) {
 		 // we set adImage = alias
 		 adImage = ImageLoader.fallbackImage;
 		 
 		 // we set ad url
 		 adUrl = "http://" + AppInfo.websiteUrl;
+		 }
 		 
 		 // we set ad as sprite
 		 adSprite = new Sprite(adImage);
@@ -701,7 +703,7 @@ public final class GameCanvas
 	      } else if (y >= screenHeight - sideMargin && adVisible[1]) {
 	    	  selectedItem = itemCount + 1;
 	    	  keyPressed(-5);
-	      } else if ((x >  (this.screenWidth - menuItems[0][1].length() * midlet.customFont.largeCols) / 2) && x < (this.screenWidth + menuItems[0][1].length() * midlet.customFont.largeCols) / 2) {
+	      } else if ((x >  (this.screenWidth - menuItems[0][1].length() * midlet.customFont.largeCols) / 2) && x < (this.screenWidth + menuItems[0][1].length() * midlet.customFont.largeCols) / 2 && y >= menuTop && y < menuTop + itemCount * (itemHeight + itemSpacing)) {
 	    	  selectedItem = ( (y - menuTop) / (itemHeight + itemSpacing)) + 1;
 	    	  keyPressed(-5);
 	      }

@@ -58,6 +58,7 @@ public final class GameCanvas2 extends Canvas {
 
     private int specialCounter;
     private int[] recentChoices;
+    private Random random = new Random();
     int[] objectFrames;
     int score;
     private int[] objectX;
@@ -291,7 +292,6 @@ public final class GameCanvas2 extends Canvas {
 
     // Picks a random frame for one of the top three cells, retrying until it differs from its neighbours
     private void chooseObjectFrame(int min, int max, int column) {
-        Random random = new Random();
         int choice = min + Math.abs(random.nextInt()) % max;
 
         if (shieldActive && choice == 4) {

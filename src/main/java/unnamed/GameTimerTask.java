@@ -199,7 +199,7 @@ final class GameTimerTask extends TimerTask {
                         if (paddleAI.positionY + paddleAI.sprite.getHeight() > paddleAI.screenHeight / 2 && paddleAI.phase == 0) {
                             paddleAI.positionY -= paddleAI.speedY;
                             if (paddleAI.positionY + paddleAI.sprite.getHeight() <= paddleAI.screenHeight / 2) {
-                                paddleAI.positionY = paddleAI.screenHeight / 2;
+                                paddleAI.positionY = paddleAI.screenHeight / 2 - paddleAI.sprite.getHeight();
                                 paddleAI.phase = 1;
                             }
 
@@ -246,7 +246,7 @@ final class GameTimerTask extends TimerTask {
         if (GameCanvas2.state == GameCanvas2.STATE_RUNNING) {
             if (ApplicationMidlet.isSoundOn.equals("true")) {
                 try {
-                    if (gameState.soundPlayer.player.getState()
+                    if (gameState.soundPlayer.player != null && gameState.soundPlayer.player.getState()
                             != Player.STARTED) {
                         gameState.soundPlayer.player.start();
                     }

@@ -142,7 +142,7 @@ public final class HelpScreen
                 if (!lineBreak.equalsIgnoreCase(nextChar)) {
                     sb.append(word);
                 }
-                lineWidth = wordWidth;
+                lineWidth = font.stringWidth(sb.toString());
             }
             if (index == text.length()) {
                 break;

@@ -98,7 +98,14 @@ public final class JsonReader
 					c = '\f';
 				else if( c=='u' && index+4<=source.length() )
 				{
-					c = (char)Integer.parseInt( source.substring( index, index+4 ), 16 );
+					try
+					{
+						c = (char)Integer.parseInt( source.substring( index, index+4 ), 16 );
+					}
+					catch( NumberFormatException e )
+					{
+						throw error( "Illegal escape" );
+					}
 					index += 4;
 				}
 			}

@@ -15,8 +15,8 @@ public final class MidiPlayer
             this.player = null;
             this.player = Manager.createPlayer(this.getClass().getResourceAsStream("/Sound/sound.mid"), "audio/midi");
         }
-        catch (IOException e) {}
-        catch (MediaException e) {}
+        catch (IOException e) {return;}
+        catch (MediaException e) {return;}
         this.player.setLoopCount(-1);
          try{
             this.player.realize();         
@@ -30,7 +30,7 @@ public final class MidiPlayer
 
     public final void stop() {
         try {
-            this.player.stop();
+            if (this.player != null) this.player.stop();
         }
         catch (MediaException e) {}
     }

@@ -57,6 +57,7 @@ public final class SaveStore {
         }
         catch ( RecordStoreException ex ) 
         {
+        	try { store.closeRecordStore(); } catch ( Exception e ) {}
         	return ex.getMessage(); 
         }
     return "";
@@ -74,6 +75,7 @@ public final class SaveStore {
             } 
         catch ( RecordStoreException colError) 
         {
+        	try { store.closeRecordStore(); } catch ( Exception e ) {}
         	return colError.getMessage();
         }
     }

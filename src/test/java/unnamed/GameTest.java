@@ -116,6 +116,22 @@ public class GameTest {
     }
 
     @Test
+    public void aJumpRisesUntilTheRunnersFeetReachHalfHeightThenLands() throws Exception {
+        playStepByStep();
+        Paddle runner = game.player;
+        int ground = runner.positionY;
+        int top = ground;
+        GameCanvas2.state = STATE_RUNNING;
+        game.keyPressed(-5);
+        for (int i = 0; i < 100 && runner.moveState != 0; i++) {
+            step(0, false);
+            top = Math.min(top, runner.positionY);
+        }
+        assertEquals(game.screenHeight / 2, top + runner.sprite.getHeight());
+        assertEquals(ground, runner.positionY);
+    }
+
+    @Test
     public void pickUpsScoreTenAndFifty() throws Exception {
         playStepByStep();
         step(0, true);
@@ -186,8 +202,14 @@ public class GameTest {
         waitFor("a new ad is asked for", () -> game.adManager.adImage != null);
         game.score = 2001;
         step(0, false);
-        assertEquals(2, GameCanvas2.screen);
         Phone.urls.clear();
+        game.pointerReleased(game.screenWidth - 1, (game.screenHeight + game.adManager.adImage.getHeight()) / 2 + 1);
+        assertEquals("a tap on the lower half of the Click icon", "http://www.gamestudio.example/ads", openedUrl());
+
+        waitFor("a new ad is asked for", () -> game.adManager.adImage != null);
+        game.score = 3001;
+        step(0, false);
+        assertEquals(2, GameCanvas2.screen);
         game.keyPressed(-1);
         game.keyPressed(-5);
         assertEquals("http://www.gamestudio.example/ads", openedUrl());

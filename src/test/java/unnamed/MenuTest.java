@@ -18,6 +18,7 @@ public class MenuTest {
     private static final int DISCLAIMER = 4;
     private static final int HELP = 2;
     private static final int ABOUT = 3;
+    private static final String AD = "http://www.gamestudio.example/ads";
 
     @Test
     public void menuMovesChoosesOpensTheAdAndTicks() {
@@ -42,7 +43,11 @@ public class MenuTest {
         menu.initMenu();
         int frame = GameCanvas.animFrame;
         waitFor("the selected item animates", () -> GameCanvas.animFrame != frame);
-        waitFor("the banner ad is asked for again", () -> GameCanvas.adUrl.equals("http://www.gamestudio.example/ads"));
+        waitFor("the banner ad shows", () -> GameCanvas.adUrl.equals(AD));
+        menu.sizeChanged(menu.getWidth(), menu.getHeight());
+        assertEquals("a new screen size keeps the banner ad", AD, GameCanvas.adUrl);
+        GameCanvas.adUrl = "";
+        waitFor("the banner ad is asked for again", () -> GameCanvas.adUrl.equals(AD));
     }
 
     @Test
