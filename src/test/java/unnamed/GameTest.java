@@ -202,6 +202,7 @@ public class GameTest {
         waitFor("a new ad is asked for", () -> game.adManager.adImage != null);
         game.score = 2001;
         step(0, false);
+        assertEquals(2, GameCanvas2.screen);
         Phone.urls.clear();
         game.pointerReleased(game.screenWidth - 1, (game.screenHeight + game.adManager.adImage.getHeight()) / 2 + 1);
         assertEquals("a tap on the lower half of the Click icon", "http://www.gamestudio.example/ads", openedUrl());
