@@ -16,7 +16,7 @@ public final class AboutScreen
     boolean[] itemEnabled;
 
     public AboutScreen(GameCanvas canvas) {
-        this.font = Font.getFont(32, 0, 8);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.selectedIndex = 1;
         this.lastIndex = 1;
         this.itemEnabled = new boolean[] { true, true };
@@ -30,13 +30,13 @@ public final class AboutScreen
         this.canvasWidth = this.canvas.getWidth();
         graphics.setColor(255, 255, 255);
         graphics.setFont(this.font);
-        graphics.drawString("Subway Runner Pro", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + this.font.getHeight(), 17);
-        graphics.drawString("Version: 1.0.0", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + 2 * (this.font.getHeight() + 1), 17);
-        graphics.drawString("Developed By:", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + 3 * (this.font.getHeight() + 1), 17);
-        graphics.drawString("Example Studio", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + 4 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("Subway Runner Pro", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString("Version: 1.0.0", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + 2 * (this.font.getHeight() + 1), Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString("Developed By:", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + 3 * (this.font.getHeight() + 1), Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString("Example Studio", this.canvasWidth / 2, GameCanvas.sideMargin + GameCanvas.framePadding + 4 * (this.font.getHeight() + 1), Graphics.HCENTER | Graphics.TOP);
         graphics.setColor(255, 255, 255);
-        graphics.drawString("Read Privacy policy", this.canvasWidth / 2, this.canvasHeight - GameCanvas.framePadding - GameCanvas.sideMargin - (this.font.getHeight() + 5), 17);
-        graphics.drawImage(ImageLoader.backIcon, this.canvasWidth - ImageLoader.backIcon.getWidth(), this.canvasHeight - ImageLoader.backIcon.getHeight(), 20);
+        graphics.drawString("Read Privacy policy", this.canvasWidth / 2, this.canvasHeight - GameCanvas.framePadding - GameCanvas.sideMargin - (this.font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
+        graphics.drawImage(ImageLoader.backIcon, this.canvasWidth - ImageLoader.backIcon.getWidth(), this.canvasHeight - ImageLoader.backIcon.getHeight(), Graphics.LEFT | Graphics.TOP);
         try {
             if (GameCanvas.adImage != null && this.selectedIndex == 0 && this.canvas.adVisible[0]) {
                 graphics.setColor(255, 255, 0);

@@ -40,7 +40,7 @@ public final class AdCanvas extends Canvas implements AdListener,CommandListener
     }
 
     public AdCanvas(ApplicationMidlet midlet) {
-        this.font = Font.getFont(32, 1, 8);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.midlet = midlet;
     }
 
@@ -77,10 +77,10 @@ public final class AdCanvas extends Canvas implements AdListener,CommandListener
             graphics.setColor(0, 0, 0);
         }
         if (this.adImage != null) {
-            graphics.drawImage(this.adImage, this.canvasWidth / 2, this.canvasHeight / 2, 3);
+            graphics.drawImage(this.adImage, this.canvasWidth / 2, this.canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
-        graphics.drawString(this.loadingMessages[this.loadingIndex % 3], this.canvasWidth / 2, this.canvasHeight / 2, 17);
+        graphics.drawString(this.loadingMessages[this.loadingIndex % 3], this.canvasWidth / 2, this.canvasHeight / 2, Graphics.HCENTER | Graphics.TOP);
     }
 
     final void stopTimer() {
@@ -108,8 +108,8 @@ public final class AdCanvas extends Canvas implements AdListener,CommandListener
             final AdCanvas adCanvas = this;
             adCanvas.repaint();
             adCanvas.serviceRepaints();
-            adCanvas.clickCommand = new Command("Click", 4, 1);
-            adCanvas.skipCommand = new Command("Skip", 3, 2);
+            adCanvas.clickCommand = new Command("Click", Command.OK, 1);
+            adCanvas.skipCommand = new Command("Skip", Command.CANCEL, 2);
             adCanvas.addCommand(adCanvas.clickCommand);
             adCanvas.addCommand(adCanvas.skipCommand);
             adCanvas.setCommandListener(adCanvas);
@@ -123,8 +123,8 @@ public final class AdCanvas extends Canvas implements AdListener,CommandListener
                 adCanvas2.removeCommand(adCanvas2.skipCommand);
             }
             catch (Exception ex) {}
-            adCanvas2.clickCommand = new Command("Click", 4, 1);
-            adCanvas2.exitCommand = new Command("Exit", 7, 3);
+            adCanvas2.clickCommand = new Command("Click", Command.OK, 1);
+            adCanvas2.exitCommand = new Command("Exit", Command.EXIT, 3);
             adCanvas2.addCommand(adCanvas2.clickCommand);
             adCanvas2.addCommand(adCanvas2.exitCommand);
             adCanvas2.setCommandListener(adCanvas2);

@@ -58,14 +58,14 @@ public final class FullScreenAd implements AdListener  {
     public final void draw(final Graphics graphics) {
         if (ApplicationMidlet.isAdOn.equals("true")) {
             System.out.println("IN AD DRAW");
-            graphics.drawImage(this.adImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+            graphics.drawImage(this.adImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             if (this.state == 1) {
-                graphics.drawImage(this.actionIcon_on, this.screenWidth, (this.screenHeight + this.adImage.getHeight() - this.actionIcon_on.getHeight()) / 2, 24);
-                graphics.drawImage(this.closeIcon_off, 0, (this.screenHeight - this.adImage.getHeight() + this.actionIcon_on.getHeight()) / 2, 36);
+                graphics.drawImage(this.actionIcon_on, this.screenWidth, (this.screenHeight + this.adImage.getHeight() - this.actionIcon_on.getHeight()) / 2, Graphics.RIGHT | Graphics.TOP);
+                graphics.drawImage(this.closeIcon_off, 0, (this.screenHeight - this.adImage.getHeight() + this.actionIcon_on.getHeight()) / 2, Graphics.LEFT | Graphics.BOTTOM);
                 return;
             }
-            graphics.drawImage(this.actionIcon_off, this.screenWidth, (this.screenHeight + this.adImage.getHeight() - this.actionIcon_on.getHeight()) / 2, 24);
-            graphics.drawImage(this.closeIcon_on, 0, (this.screenHeight - this.adImage.getHeight() + this.actionIcon_on.getHeight()) / 2, 36);
+            graphics.drawImage(this.actionIcon_off, this.screenWidth, (this.screenHeight + this.adImage.getHeight() - this.actionIcon_on.getHeight()) / 2, Graphics.RIGHT | Graphics.TOP);
+            graphics.drawImage(this.closeIcon_on, 0, (this.screenHeight - this.adImage.getHeight() + this.actionIcon_on.getHeight()) / 2, Graphics.LEFT | Graphics.BOTTOM);
         }
     }
 

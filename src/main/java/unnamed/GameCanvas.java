@@ -450,14 +450,14 @@ public final class GameCanvas
 				        int ty = menuTop;
 				        for (int i = 0; i < itemCount; i++) {
 					          if (selectedItem == i + 1) {
-					            midlet.customFont.drawText(g, menuItems[0][i], x - ty, y / 2, 3, 6, 5, 2);
+					            midlet.customFont.drawText(g, menuItems[0][i], x - ty, y / 2, 3, 6, Sprite.TRANS_ROT90, 2);
 					           
 					            animSprite.setFrame(animFrame);
 							    animSprite.setTransform(Sprite.TRANS_ROT90);
 				                animSprite.setPosition(x - ty - midlet.customFont.largeCols, (screenHeight + menuItems[0][i].length() * midlet.customFont.largeCols) / 2 + framePadding);
 							    animSprite.paint(g);
 					          } else {
-					            midlet.customFont.drawText(g, menuItems[0][i], x - ty, y / 2, 3, 6, 5, 3);
+					            midlet.customFont.drawText(g, menuItems[0][i], x - ty, y / 2, 3, 6, Sprite.TRANS_ROT90, 3);
 					          }
 					          g.setFont(GameCanvas.menuFont);
 					          g.setColor(0xFFFFFF);
@@ -488,14 +488,14 @@ public final class GameCanvas
 				          int ty = menuTop;
 				          for (int i = 0; i < itemCount; i++) {
 				              if (selectedItem == i + 1) {
-				            	midlet.customFont.drawText(g, menuItems[0][i], ty, y / 2, 3, 6, 6, 2);
+				            	midlet.customFont.drawText(g, menuItems[0][i], ty, y / 2, 3, 6, Sprite.TRANS_ROT270, 2);
 					            
 					            animSprite.setFrame(animFrame);
 							    animSprite.setTransform(Sprite.TRANS_ROT270);
 				                animSprite.setPosition(ty, (screenHeight - menuItems[0][i].length() * midlet.customFont.largeCols) / 2 - framePadding - midlet.customFont.largeCols);
 							    animSprite.paint(g);
 				              } else {
-				            	midlet.customFont.drawText(g, menuItems[0][i], ty, y / 2, 3, 6, 6, 3);  
+				            	midlet.customFont.drawText(g, menuItems[0][i], ty, y / 2, 3, 6, Sprite.TRANS_ROT270, 3);  
 				              }
 				              g.setFont(GameCanvas.menuFont);
 				              g.setColor(0xFFFFFF);
@@ -560,14 +560,14 @@ public final class GameCanvas
 	        	// if this is a selected item then change background and arrows
 	            if (selectedItem == i + 1) {
                     g.drawImage(frameImages[i],  x / 2, ty - GameCanvas.framePadding, Graphics.HCENTER|Graphics.TOP);
-		            midlet.customFont.drawText(g, menuItems[0][i], x/2, ty, 5, 1, 0, 3);
+		            midlet.customFont.drawText(g, menuItems[0][i], x/2, ty, 5, 1, Sprite.TRANS_NONE, 3);
 		           
 		            animSprite.setFrame(animFrame);
 				    animSprite.setTransform(Sprite.TRANS_NONE);
 	                animSprite.setPosition((x + menuItems[0][i].length() * midlet.customFont.largeCols) / 2 + framePadding, ty);
 				    animSprite.paint(g);
 		          } else {
-		        	midlet.customFont.drawText(g, menuItems[0][i], x/2, ty, 5, 1, 0, 2);
+		        	midlet.customFont.drawText(g, menuItems[0][i], x/2, ty, 5, 1, Sprite.TRANS_NONE, 2);
 		          }
 		          g.setFont(GameCanvas.menuFont);
 		          g.setColor(0xFFFFFF);

@@ -369,9 +369,9 @@ public final class GameCanvas2 extends Canvas {
         Graphics paddleGraphics = graphics;
         Paddle paddle = player;
         if (player.moveState == 1) {
-            paddle.sprite.setTransform(2);
+            paddle.sprite.setTransform(Sprite.TRANS_MIRROR);
         } else {
-            paddle.sprite.setTransform(0);
+            paddle.sprite.setTransform(Sprite.TRANS_NONE);
         }
         paddle.sprite.setPosition(paddle.positionX, paddle.positionY);
 
@@ -383,7 +383,7 @@ public final class GameCanvas2 extends Canvas {
         Graphics textGraphics = graphics;
         GameCanvas2 canvas = this;
         if (canvas.bannerY > canvas.screenHeight / 2) {
-            canvas.textRenderer.drawText(textGraphics, "Level Upgraded", canvas.bannerX, canvas.bannerY, 5, 1, 0, 2);
+            canvas.textRenderer.drawText(textGraphics, "Level Upgraded", canvas.bannerX, canvas.bannerY, 5, 1, Sprite.TRANS_NONE, 2);
         }
         Graphics columnGraphics = graphics;
         GameCanvas2 canvas3 = this;
@@ -418,20 +418,20 @@ public final class GameCanvas2 extends Canvas {
             GameCanvas2 canvas4 = this;
             exitGraphics.drawImage(ImageLoader.exitIcon, canvas4.screenWidth
                     - ImageLoader.exitIcon.getWidth(), canvas4.screenHeight
-                    - ImageLoader.exitIcon.getHeight(), 20);
+                    - ImageLoader.exitIcon.getHeight(), Graphics.LEFT | Graphics.TOP);
         }
         textRenderer.drawText(graphics, new StringBuffer()
-                .append("LIFE:").append(lives).toString(), 0, GameCanvas.sideMargin + GameCanvas.framePadding, 3, 1, 0, 2);
+                .append("LIFE:").append(lives).toString(), 0, GameCanvas.sideMargin + GameCanvas.framePadding, 3, 1, Sprite.TRANS_NONE, 2);
         textRenderer.drawText(graphics, new StringBuffer()
-                .append("SCORE:").append(score).toString(), 0, GameCanvas.sideMargin + GameCanvas.framePadding + textRenderer.largeRows, 3, 1, 0, 2);
+                .append("SCORE:").append(score).toString(), 0, GameCanvas.sideMargin + GameCanvas.framePadding + textRenderer.largeRows, 3, 1, Sprite.TRANS_NONE, 2);
         if (state == STATE_READY) {
             if (!readyMessageShown) {
-                graphics.drawImage(helpImage, screenWidth / 2, screenHeight / 2, 3);
+                graphics.drawImage(helpImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                textRenderer.drawText(graphics, "ARE YOU READY", screenWidth / 2, screenHeight / 2, 5, 1, 0, 2);
+                textRenderer.drawText(graphics, "ARE YOU READY", screenWidth / 2, screenHeight / 2, 5, 1, Sprite.TRANS_NONE, 2);
             }
         } else if (state != STATE_GAME_OVER && state == STATE_PAUSED) {
-            textRenderer.drawText(graphics, "GAME PAUSED", screenWidth / 2, screenHeight / 2, 5, 1, 0, 2);
+            textRenderer.drawText(graphics, "GAME PAUSED", screenWidth / 2, screenHeight / 2, 5, 1, Sprite.TRANS_NONE, 2);
         }
         if (screen == 2) {
             adManager.draw(graphics);
@@ -484,14 +484,14 @@ public final class GameCanvas2 extends Canvas {
             if (enabledItems[0]) {
 
                 GameCanvas.adSprite.setFrame(0);
-                GameCanvas.adSprite.setTransform(5);
+                GameCanvas.adSprite.setTransform(Sprite.TRANS_ROT90);
                 GameCanvas.adSprite.setPosition(screenWidth - GameCanvas.sideMargin, (screenHeight - GameCanvas.adSprite.getHeight()) / 2);
                 GameCanvas.adSprite.paint(g);
             }
             if (enabledItems[0]) {
 
                 GameCanvas.adSprite.setFrame(0);
-                GameCanvas.adSprite.setTransform(5);
+                GameCanvas.adSprite.setTransform(Sprite.TRANS_ROT90);
                 GameCanvas.adSprite.setPosition(GameCanvas.sideMargin - GameCanvas.adSprite.getWidth(), (screenHeight - GameCanvas.adSprite.getHeight()) / 2);
                 GameCanvas.adSprite.paint(g);
             }
@@ -514,7 +514,7 @@ public final class GameCanvas2 extends Canvas {
             }
             if (enabledItems[0]) {
                 GameCanvas.adSprite.setFrame(0);
-                GameCanvas.adSprite.setTransform(6);
+                GameCanvas.adSprite.setTransform(Sprite.TRANS_ROT270);
                 GameCanvas.adSprite.setPosition(GameCanvas.sideMargin - GameCanvas.adSprite.getWidth(), (screenHeight - GameCanvas.adSprite.getHeight()) / 2);
                 GameCanvas.adSprite.paint(g);
             }
@@ -522,7 +522,7 @@ public final class GameCanvas2 extends Canvas {
             if (enabledItems[1]) {
 
                 GameCanvas.adSprite.setFrame(0);
-                GameCanvas.adSprite.setTransform(6);
+                GameCanvas.adSprite.setTransform(Sprite.TRANS_ROT270);
                 GameCanvas.adSprite.setPosition(screenWidth - GameCanvas.sideMargin, (screenHeight - GameCanvas.adSprite.getHeight()) / 2);
                 GameCanvas.adSprite.paint(g);
             }

@@ -15,7 +15,7 @@ public final class GameObjects {
     private int spriteX;
     private int spriteY;
     public int frame = 0;
-    public static Sprite[] pointSprites = new Sprite[5];
+    public static Sprite[] pointSprites = new Sprite[pointSpriteCount];
     public static Sprite animSprite;
 
     static {
@@ -70,7 +70,7 @@ public final class GameObjects {
         spriteX = x;
         spriteY = y;
         this.frame = frame;
-        if (this.frame < 5) {
+        if (this.frame < pointSpriteCount) {
             pointSprites[this.frame].setFrame(sequence);
             pointSprites[this.frame].setPosition(spriteX, spriteY);
             pointSprites[this.frame].paint(graphics);

@@ -31,7 +31,7 @@ final class GameTimerTask extends TimerTask {
             if ((frameCounter % gameState.scrollSpeed) == 0) {
                 Background.frameStyle = (Background.frameStyle < 2) ? (++Background.frameStyle) : 0;
                 for (int i = gameState.objectCount - 9; i < (gameState.objectCount - 6); i++) {
-                    if (gameState.gameObjects[i].frame < 5) {
+                    if (gameState.gameObjects[i].frame < GameObjects.pointSpriteCount) {
                         // Collisions of Paddle and Objects
                         if (GameObjects.pointSprites[gameState.gameObjects[i].frame].collidesWith(gameState.player.sprite, false)) {
                             if (gameState.gameObjects[i].frame == 0) {

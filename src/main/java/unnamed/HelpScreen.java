@@ -17,7 +17,7 @@ public final class HelpScreen
     private int scrollOffset = 0;
     private String helpText ="How to use application :";
     private String[] helpLines;
-    private Font font = Font.getFont(32, 0, 8);
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public HelpScreen(GameCanvas canvas) {
         this.canvas = canvas;
@@ -62,7 +62,7 @@ public final class HelpScreen
                 ++this.lineIndex;
             }
         }
-        graphics.drawImage(ImageLoader.backIcon, this.canvasWidth - ImageLoader.backIcon.getWidth(), this.canvasHeight - ImageLoader.backIcon.getHeight(), 20);
+        graphics.drawImage(ImageLoader.backIcon, this.canvasWidth - ImageLoader.backIcon.getWidth(), this.canvasHeight - ImageLoader.backIcon.getHeight(), Graphics.LEFT | Graphics.TOP);
         if (ApplicationMidlet.isAdOn.equals("true")) {
             try {
                 if(GameCanvas.adImage!=null && this.canvas.adVisible[0]){

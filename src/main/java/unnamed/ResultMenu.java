@@ -3,6 +3,7 @@ package unnamed;
 import Midlet.ApplicationMidlet;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ResultMenu {
 
@@ -37,16 +38,16 @@ public final class ResultMenu {
     public final void paint(final Graphics graphics) {       
         int y = this.game.screenHeight / 2 - this.game.midlet.customFont.largeRows;
         System.out.println("RESULT SCREEN");
-        graphics.drawImage(GameCanvas2.gameOverImage, this.screenWidth / 2, y - GameCanvas.framePadding, 33);
+        graphics.drawImage(GameCanvas2.gameOverImage, this.screenWidth / 2, y - GameCanvas.framePadding, Graphics.HCENTER | Graphics.BOTTOM);
         for (int i = 0; i < this.itemCount; ++i) {
             if (this.selected == i + 1) {
-               graphics.drawImage(GameCanvas.frameImages[3], this.screenWidth / 2, y - GameCanvas.framePadding, 17);
+               graphics.drawImage(GameCanvas.frameImages[3], this.screenWidth / 2, y - GameCanvas.framePadding, Graphics.HCENTER | Graphics.TOP);
             }
             if (i == 0) {
-               this.game.midlet.customFont.drawText(graphics, "REPLAY", this.game.screenWidth / 2, y, 5, 1, 0, 2);
+               this.game.midlet.customFont.drawText(graphics, "REPLAY", this.game.screenWidth / 2, y, 5, 1, Sprite.TRANS_NONE, 2);
             }
             else if (i == 1) {
-               this.game.midlet.customFont.drawText(graphics, "MENU", this.game.screenWidth / 2, y, 5, 1, 0, 2);
+               this.game.midlet.customFont.drawText(graphics, "MENU", this.game.screenWidth / 2, y, 5, 1, Sprite.TRANS_NONE, 2);
             }
             y = y + GameCanvas.itemSpacing + this.game.midlet.customFont.largeRows;
         }
