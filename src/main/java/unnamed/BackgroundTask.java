@@ -2,18 +2,18 @@ package unnamed;
 
 final class BackgroundTask extends Thread {
 	
-	private final AdLoader world;
+	private final AdLoader loader;
 
-	BackgroundTask(AdLoader world) {
-		this.world = world;
+	BackgroundTask(AdLoader loader) {
+		this.loader = loader;
 	}
 
 	public final void run() {
 		try {
 			
-			AdLoader.load(this.world);
+			AdLoader.load(this.loader);
 			
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 
 		}

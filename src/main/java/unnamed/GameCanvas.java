@@ -41,7 +41,7 @@ public final class GameCanvas
 	// default rotate mode
 	private int rotation = rotateNone;
 	
-	private Timer iSpentTime;
+	private Timer tickTimer;
 	
 	// current menu state
 	int state = stateMenu;
@@ -95,7 +95,7 @@ public final class GameCanvas
 	
 	public static int animFrame = 0;
 
-	private AdLoader adManager = null;
+	private AdLoader adLoader = null;
 	
 	private int firstItem;
 	
@@ -202,7 +202,7 @@ public final class GameCanvas
 		 
 		 // init ad manager
 		 if (ApplicationMidlet.isAdOn.equals("true")) {
-			 this.adManager = new AdLoader(this.midlet, AppInfo.appId, this.menuHeight, this.menuWidth, this, AppInfo.storeId, "false");
+			 this.adLoader = new AdLoader(this.midlet, AppInfo.appId, this.menuHeight, this.menuWidth, this, AppInfo.storeId, "false");
 		 }
 		 
 		 // load ads
@@ -312,10 +312,10 @@ public final class GameCanvas
 			 this.optionsScreen.lastIndex2 = this.optionsScreen.lastIndex;
 		 }
 		 
-		 if (this.iSpentTime == null)
+		 if (this.tickTimer == null)
 		 {
-		    this.iSpentTime = new Timer();
-			this.iSpentTime.schedule(new TickTask(this), 200L, 200L);
+		    this.tickTimer = new Timer();
+			this.tickTimer.schedule(new TickTask(this), 200L, 200L);
 		 }
      }
 
@@ -334,7 +334,7 @@ public final class GameCanvas
 				this.frameImages[i] = ImageLoader.scaleImage(Image.createImage("/res/menu/frame.png"), (menuItems[0][i].length() + 2)*midlet.customFont.largeSprite.getWidth(), midlet.customFont.largeSprite.getHeight() + 2 * framePadding);
 			}
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
 			return;
 		}
@@ -346,7 +346,7 @@ public final class GameCanvas
 	public final void loadAds()
 	{
 		if (ApplicationMidlet.isAdOn.equals("true")) {
-			this.adManager.load();
+			this.adLoader.load();
 		}
 	}
 	

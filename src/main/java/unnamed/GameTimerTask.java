@@ -142,74 +142,74 @@ final class GameTimerTask extends TimerTask {
                 gameState.fillObjectFrames(false);        // Remove inactive items
                 /* Mode 1: moves left toward its target */
                 if (gameState.player.moveState == 1) {
-                    Paddle paddleAI = gameState.player;
+                    Paddle player = gameState.player;
                     /* if paddle has not reached a border */
-                    if (paddleAI.positionX != 0) {
+                    if (player.positionX != 0) {
                         /* if next position is toward target */
-                        if (paddleAI.positionX > paddleAI.targetX) {
+                        if (player.positionX > player.targetX) {
                             /* get the next position */
-                            paddleAI.positionX -= paddleAI.speedX;
+                            player.positionX -= player.speedX;
                             /* if past the target position */
-                            if (paddleAI.targetX >= paddleAI.positionX) {
-                          /*paddle is at target*/paddleAI.positionX = paddleAI.targetX;
-                                paddleAI.updateAnimation();
+                            if (player.targetX >= player.positionX) {
+                          /*paddle is at target*/player.positionX = player.targetX;
+                                player.updateAnimation();
                             }
-                        } else if (paddleAI.positionX > 0) {
+                        } else if (player.positionX > 0) {
                             /* if not at border move toward border */
-                            paddleAI.positionX -= paddleAI.speedX;
-                            if (paddleAI.positionX <= 0) {
-                          /*paddle is at border*/paddleAI.positionX = 0;
-                                paddleAI.updateAnimation();
+                            player.positionX -= player.speedX;
+                            if (player.positionX <= 0) {
+                          /*paddle is at border*/player.positionX = 0;
+                                player.updateAnimation();
                             }
                         }
                     } else {
                         /* request new target */
-                        paddleAI.updateAnimation();
+                        player.updateAnimation();
                     }
                 /* Mode 2: moves right toward its target */
                 } else if (gameState.player.moveState == 2) {
-                    Paddle paddleHuman = gameState.player;
+                    Paddle player = gameState.player;
                     /* if paddle has not reached a border */
-                    if (paddleHuman.positionX != paddleHuman.screenWidth - paddleHuman.sprite.getWidth()) {
+                    if (player.positionX != player.screenWidth - player.sprite.getWidth()) {
                         /* if next position is toward target */
-                        if (paddleHuman.positionX < paddleHuman.targetX) {
+                        if (player.positionX < player.targetX) {
                             /* get the next position */
-                            paddleHuman.positionX += paddleHuman.speedX;
+                            player.positionX += player.speedX;
                             /* if past the target position */
-                            if (paddleHuman.targetX <= paddleHuman.positionX) {
-                        /*paddle is at target*/paddleHuman.positionX = paddleHuman.targetX;
-                                paddleHuman.updateAnimation();
+                            if (player.targetX <= player.positionX) {
+                        /*paddle is at target*/player.positionX = player.targetX;
+                                player.updateAnimation();
                             }
-                        } else if (paddleHuman.positionX < paddleHuman.screenWidth - paddleHuman.sprite.getWidth()) {
+                        } else if (player.positionX < player.screenWidth - player.sprite.getWidth()) {
                             /* if not at border move toward border */
-                            paddleHuman.positionX += paddleHuman.speedX;
-                            if (paddleHuman.positionX >= paddleHuman.screenWidth - paddleHuman.sprite.getWidth()) {
-                        /*paddle is at border*/paddleHuman.positionX = paddleHuman.screenWidth - paddleHuman.sprite.getWidth();
-                                paddleHuman.updateAnimation();
+                            player.positionX += player.speedX;
+                            if (player.positionX >= player.screenWidth - player.sprite.getWidth()) {
+                        /*paddle is at border*/player.positionX = player.screenWidth - player.sprite.getWidth();
+                                player.updateAnimation();
                             }
                         }
                     } else {
                         /* request new target */
-                        paddleHuman.updateAnimation();
+                        player.updateAnimation();
                     }
                 /* Mode 3: rises to half height, then falls back to the bottom */
                 } else if (gameState.player.moveState == 3) {
-                    Paddle paddleAI = gameState.player;
-                    if (paddleAI.positionY <= paddleAI.targetY) {
-                        if (paddleAI.positionY + paddleAI.sprite.getHeight() > paddleAI.screenHeight / 2 && paddleAI.phase == 0) {
-                            paddleAI.positionY -= paddleAI.speedY;
-                            if (paddleAI.positionY + paddleAI.sprite.getHeight() <= paddleAI.screenHeight / 2) {
-                                paddleAI.positionY = paddleAI.screenHeight / 2 - paddleAI.sprite.getHeight();
-                                paddleAI.phase = 1;
+                    Paddle player = gameState.player;
+                    if (player.positionY <= player.targetY) {
+                        if (player.positionY + player.sprite.getHeight() > player.screenHeight / 2 && player.phase == 0) {
+                            player.positionY -= player.speedY;
+                            if (player.positionY + player.sprite.getHeight() <= player.screenHeight / 2) {
+                                player.positionY = player.screenHeight / 2 - player.sprite.getHeight();
+                                player.phase = 1;
                             }
 
                         } else {
-                            if (paddleAI.positionY + paddleAI.sprite.getHeight() < paddleAI.screenHeight) {
-                                paddleAI.positionY += paddleAI.speedY;
-                                if (paddleAI.positionY + paddleAI.sprite.getHeight() >= paddleAI.screenHeight) {
-                                    paddleAI.positionY = paddleAI.screenHeight - paddleAI.sprite.getHeight();
-                          /*paddle is at border*/paddleAI.updateAnimation();
-                                    paddleAI.phase = 0;
+                            if (player.positionY + player.sprite.getHeight() < player.screenHeight) {
+                                player.positionY += player.speedY;
+                                if (player.positionY + player.sprite.getHeight() >= player.screenHeight) {
+                                    player.positionY = player.screenHeight - player.sprite.getHeight();
+                          /*paddle is at border*/player.updateAnimation();
+                                    player.phase = 0;
                                 }
                             }
                         }

@@ -18,39 +18,39 @@ public final class JsonArray
 	public JsonArray( JsonReader s ) throws JsonException
 	{
 		this();
-		s.peek();
-		if( s.peek()==']' )
+		s.nextClean();
+		if( s.nextClean()==']' )
 		{
 			// special case of empty array
 			return;
 		}
-		s.advance();
+		s.back();
 		while( true )
 		{
-			if( s.peek()==',' )
+			if( s.nextClean()==',' )
 			{
-				s.advance(); // skip past ','
+				s.back();
 				// another null element in the array
 				elements.addElement( null );
 			}
 			else
 			{
-				s.advance();
+				s.back();
 				// there is an object to be read
 				elements.addElement( s.readValue() );
 			}
 
 			// read the , or ] after the Object
-			switch( s.peek() )
+			switch( s.nextClean() )
 			{
 				case ',':
 				case ';':
-					if( s.peek()==']' )
+					if( s.nextClean()==']' )
 					{
 						// special case for trailing , ... allowed
 						return;
 					}
-					s.advance();
+					s.back();
 					break;
 				case ']':
 					return;

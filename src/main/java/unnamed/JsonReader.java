@@ -15,7 +15,7 @@ public final class JsonReader
 	/**
 	 * Returns the next non-blank character and moves past it; 0 past the end.
 	 */
-	public char peek()
+	public char nextClean()
 	{
 		char c = next();
 		while( c!=0 && c<=' ' )
@@ -33,7 +33,7 @@ public final class JsonReader
 	/**
 	 * Steps back one character, so that the last one taken is read again.
 	 */
-	public void advance()
+	public void back()
 	{
 		if( index>0 )
 			index -= 1;
@@ -44,18 +44,18 @@ public final class JsonReader
 	 */
 	public Object readValue() throws JsonException
 	{
-		char c = peek();
+		char c = nextClean();
 		if( c=='"' )
 			return readString();
 		if( c=='[' )
 		{
-			advance();
+			back();
 			return new JsonArray( this );
 		}
 		int start = index-1;
 		while( c>' ' && ",:]}[{\"".indexOf( c )<0 )
 			c = next();
-		advance();
+		back();
 		String token = source.substring( start, index );
 		if( token.equals( "true" ) )
 			return Boolean.TRUE;

@@ -73,10 +73,10 @@ public final class SaveStore {
             store.closeRecordStore();
             return "";
             } 
-        catch ( RecordStoreException colError) 
+        catch ( RecordStoreException ex) 
         {
         	try { store.closeRecordStore(); } catch ( Exception e ) {}
-        	return colError.getMessage();
+        	return ex.getMessage();
         }
     }
 }
