@@ -113,25 +113,23 @@ public final class GameCanvas2 extends Canvas {
 
         player = new Paddle(screenWidth, screenHeight);
         selectMenu = new ResultMenu(this);
-        GameCanvas2 shield = this;
-        if (shield.screenHeight <= 240) {
+        if (screenHeight <= 240) {
             GameCanvas.sideMargin = 35;
         } else {
             GameCanvas.sideMargin = 50;
         }
-        shield.player.scaleX = 4;
-        shield.player.scaleY = 4;
+        player.scaleX = 4;
+        player.scaleY = 4;
         if (ApplicationMidlet.isSoundOn.equals("true")) {
-            shield.soundPlayer.start();
+            soundPlayer.start();
         }
-        shield.loadImages();
+        loadImages();
     }
 
     private void loadImages() {
         try {
             adManager.loadIcons(screenWidth, screenHeight);
             GameObjects.loadImages();
-            Paddle player = this.player;
             try {
                 int width;
                 int height;
@@ -177,23 +175,21 @@ public final class GameCanvas2 extends Canvas {
             enabledItems[1] = false;
         }
 
-        GameCanvas2 canvas = this;
         if (enabledItems[0]) {
-            canvas.firstItem = 0;
+            firstItem = 0;
         } else {
-            canvas.firstItem = 1;
+            firstItem = 1;
         }
 
         if (enabledItems[1]) {
-            canvas.lastItem = canvas.midIndex + 1;
+            lastItem = midIndex + 1;
         } else {
-            canvas.lastItem = canvas.midIndex;
+            lastItem = midIndex;
         }
 
-        GameCanvas2 canvas2 = this;
         if (refreshTimer == null) {
-            canvas2.refreshTimer = new Timer();
-            canvas2.refreshTimer.schedule(new GameTimerTask(canvas2), 1, canvas2.refreshInterval);
+            refreshTimer = new Timer();
+            refreshTimer.schedule(new GameTimerTask(this), 1, refreshInterval);
         }
         scrollSpeed = 7;
         shieldActive = false;
@@ -214,7 +210,6 @@ public final class GameCanvas2 extends Canvas {
         }
 
         background.initBands();
-        Paddle player = this.player;
         int halfWidth = player.screenWidth / 2 - player.sprite.getWidth() / 2;
         player.positionX = halfWidth;
         player.targetX = halfWidth;
@@ -365,59 +360,48 @@ public final class GameCanvas2 extends Canvas {
 
         }
 
-        Paddle player = this.player;
-        Graphics paddleGraphics = graphics;
-        Paddle paddle = player;
         if (player.moveState == 1) {
-            paddle.sprite.setTransform(Sprite.TRANS_MIRROR);
+            player.sprite.setTransform(Sprite.TRANS_MIRROR);
         } else {
-            paddle.sprite.setTransform(Sprite.TRANS_NONE);
+            player.sprite.setTransform(Sprite.TRANS_NONE);
         }
-        paddle.sprite.setPosition(paddle.positionX, paddle.positionY);
+        player.sprite.setPosition(player.positionX, player.positionY);
 
-        paddle.sprite.paint(paddleGraphics);
+        player.sprite.paint(graphics);
         if (shieldActive) {
-            paddle.shieldSprite.setPosition(paddle.positionX, paddle.positionY);
-            paddle.shieldSprite.paint(paddleGraphics);
+            player.shieldSprite.setPosition(player.positionX, player.positionY);
+            player.shieldSprite.paint(graphics);
         }
-        Graphics textGraphics = graphics;
-        GameCanvas2 canvas = this;
-        if (canvas.bannerY > canvas.screenHeight / 2) {
-            canvas.textRenderer.drawText(textGraphics, "Level Upgraded", canvas.bannerX, canvas.bannerY, 5, 1, Sprite.TRANS_NONE, 2);
+        if (bannerY > screenHeight / 2) {
+            textRenderer.drawText(graphics, "Level Upgraded", bannerX, bannerY, 5, 1, Sprite.TRANS_NONE, 2);
         }
-        Graphics columnGraphics = graphics;
-        GameCanvas2 canvas3 = this;
         for (int i = 0; i < 5; i++) {
-            if (canvas3.columnY[i] > canvas3.playerTop - 3 * GameObjects.animSprite.getHeight()) {
+            if (columnY[i] > playerTop - 3 * GameObjects.animSprite.getHeight()) {
                 if (i == 4) {
                     GameObjects.animSprite.setFrame(i);
-                    GameObjects.animSprite.setPosition(canvas3.columnX[i], canvas3.columnY[i]);
-                    GameObjects.animSprite.paint(columnGraphics);
+                    GameObjects.animSprite.setPosition(columnX[i], columnY[i]);
+                    GameObjects.animSprite.paint(graphics);
                     GameObjects.animSprite.setFrame(i + 1);
-                    GameObjects.animSprite.setPosition(canvas3.columnX[i + 1], canvas3.columnY[i + 1]);
-                    GameObjects.animSprite.paint(columnGraphics);
+                    GameObjects.animSprite.setPosition(columnX[i + 1], columnY[i + 1]);
+                    GameObjects.animSprite.paint(graphics);
                 } else {
                     GameObjects.animSprite.setFrame(i);
-                    GameObjects.animSprite.setPosition(canvas3.columnX[i], canvas3.columnY[i]);
-                    GameObjects.animSprite.paint(columnGraphics);
+                    GameObjects.animSprite.setPosition(columnX[i], columnY[i]);
+                    GameObjects.animSprite.paint(graphics);
                 }
             }
         }
-        Graphics selectorGraphics = graphics;
-        GameCanvas2 canvas2 = this;
-        if (canvas2.layout == canvas2.LAYOUT_HORIZONTAL) {
-            canvas2.drawHorizontalSelector(selectorGraphics);
-        } else if (canvas2.layout == canvas2.LAYOUT_FLIPPED) {
-            canvas2.drawFlippedSelector(selectorGraphics);
-        } else if (canvas2.layout == canvas2.LAYOUT_VERTICAL) {
-            canvas2.drawVerticalSelector(selectorGraphics);
+        if (layout == LAYOUT_HORIZONTAL) {
+            drawHorizontalSelector(graphics);
+        } else if (layout == LAYOUT_FLIPPED) {
+            drawFlippedSelector(graphics);
+        } else if (layout == LAYOUT_VERTICAL) {
+            drawVerticalSelector(graphics);
         }
 
         if (screen != 3) {
-            Graphics exitGraphics = graphics;
-            GameCanvas2 canvas4 = this;
-            exitGraphics.drawImage(ImageLoader.exitIcon, canvas4.screenWidth
-                    - ImageLoader.exitIcon.getWidth(), canvas4.screenHeight
+            graphics.drawImage(ImageLoader.exitIcon, screenWidth
+                    - ImageLoader.exitIcon.getWidth(), screenHeight
                     - ImageLoader.exitIcon.getHeight(), Graphics.LEFT | Graphics.TOP);
         }
         textRenderer.drawText(graphics, new StringBuffer()
