@@ -13,7 +13,6 @@ public final class AppInfo {
 	public static String privacyPolicyUrl;
 
 	static {
-		int[] offsets = { 0, 2, 32, 36, 40, 44, 48, 52, 57, 61, 66, 69, 74, 76 };
 		storeId = ApplicationMidlet.isStoreOvi;
 		appId = ApplicationMidlet.App_ID;
 		privacyPolicyUrl = "http://www.gamestudio.example/privacy-policy.html";

@@ -18,10 +18,6 @@ public final class GameObjects {
     public static Sprite[] pointSprites = new Sprite[pointSpriteCount];
     public static Sprite animSprite;
 
-    static {
-        int[] frameIndices = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
-    }
-
     public GameObjects(int width, int height) {
         screenWidth = width;
         screenHeight = height;
