@@ -12,9 +12,8 @@ final class AdPoller implements Runnable {
         while (true) {
             try {
                 while (true) {
-                    FullScreenAd ad = adManager;
-                    if (ad.adImage == null || ad.pendingAdImage == null) {
-                        ad.adLoader.load();
+                    if (adManager.adImage == null || adManager.pendingAdImage == null) {
+                        adManager.adLoader.load();
                         System.out.println("IN GETAD");
                     }
                     Thread.sleep(15000);

@@ -594,18 +594,16 @@ public final class GameCanvas2 extends Canvas {
     }
 
     private void moveLeft() {
-        Paddle player;
         if (state == STATE_RUNNING
-                && (player = this.player).moveState == 0) {
+                && player.moveState == 0) {
             player.moveState = 1;
             player.sprite.setFrameSequence(player.walkFrames);
         }
     }
 
     private void moveRight() {
-        Paddle player;
         if (state == STATE_RUNNING
-                && (player = this.player).moveState == 0) {
+                && player.moveState == 0) {
             player.moveState = 2;
             player.sprite.setFrameSequence(player.walkFrames);
         }
@@ -626,8 +624,7 @@ public final class GameCanvas2 extends Canvas {
                 state = STATE_RUNNING;
                 readyMessageShown = true;
             }
-            Paddle player;
-            if ((player = this.player).moveState == 0) {
+            if (player.moveState == 0) {
                 player.moveState = 3;
                 player.sprite.setFrameSequence(player.upFrames);
             }
