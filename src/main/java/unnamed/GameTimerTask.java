@@ -140,9 +140,9 @@ final class GameTimerTask extends TimerTask {
                 }
 
                 gameState.fillObjectFrames(false);        // Remove inactive items
+                Paddle player = gameState.player;
                 /* Mode 1: moves left toward its target */
-                if (gameState.player.moveState == 1) {
-                    Paddle player = gameState.player;
+                if (player.moveState == 1) {
                     /* if paddle has not reached a border */
                     if (player.positionX != 0) {
                         /* if next position is toward target */
@@ -167,8 +167,7 @@ final class GameTimerTask extends TimerTask {
                         player.updateAnimation();
                     }
                 /* Mode 2: moves right toward its target */
-                } else if (gameState.player.moveState == 2) {
-                    Paddle player = gameState.player;
+                } else if (player.moveState == 2) {
                     /* if paddle has not reached a border */
                     if (player.positionX != player.screenWidth - player.sprite.getWidth()) {
                         /* if next position is toward target */
@@ -193,8 +192,7 @@ final class GameTimerTask extends TimerTask {
                         player.updateAnimation();
                     }
                 /* Mode 3: rises to half height, then falls back to the bottom */
-                } else if (gameState.player.moveState == 3) {
-                    Paddle player = gameState.player;
+                } else if (player.moveState == 3) {
                     if (player.positionY <= player.targetY) {
                         if (player.positionY + player.sprite.getHeight() > player.screenHeight / 2 && player.phase == 0) {
                             player.positionY -= player.speedY;
